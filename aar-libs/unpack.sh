@@ -10,9 +10,9 @@ for aar in $(tr ':' '\n' < "$target/aar-classpath.txt"); do
   n=$((n + 1))
   dir=$target/aars/$(printf '%03d' $n)-$(basename "$aar" .aar)
   mkdir -p "$dir"
-  unzip -qo "$aar" 'classes.jar' 'libs/*.jar' 'res/*' AndroidManifest.xml R.txt -d "$dir" || [ $? -eq 11 ]
+  unzip -qqo "$aar" 'classes.jar' 'libs/*.jar' 'res/*' AndroidManifest.xml R.txt -d "$dir" 2>/dev/null || [ $? -eq 11 ]
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"
+    [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$target/classes" 2>/dev/null
   done
   rm -rf "$dir/classes.jar" "$dir/libs"
 done

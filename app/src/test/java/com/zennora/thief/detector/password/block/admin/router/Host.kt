@@ -69,9 +69,9 @@ object Host {
             .commit()
     }
 
-    /** Runs the main thread, with the clock, until done() or 60 seconds. */
-    fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
+    /** Runs the main thread, with the clock, until done() or for at most millis. */
+    fun runUntil(millis: Long = 60_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
@@ -104,6 +104,12 @@ object Host {
         ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         held.forEach { AsyncTask.THREAD_POOL_EXECUTOR.execute(it) }
         runUntil { ActivityMain.completionbool }
+        settle()
         return main
+    }
+
+    /** Lets the work that the last step handed to other threads come back and show. */
+    fun settle() {
+        runUntil(1_000) { false }
     }
 }
