@@ -206,7 +206,7 @@ class Devicedetail : AppCompatActivity() {
             }
 
             override fun onSingleTapUp(e: MotionEvent?): Boolean {
-                TODO("not implemented")
+                return false
             }
 
             override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float,
@@ -282,7 +282,7 @@ class Devicedetail : AppCompatActivity() {
             }
 
             override fun onSingleTapUp(e: MotionEvent?): Boolean {
-                TODO("not implemented")
+                return false
             }
 
             override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float,
@@ -351,7 +351,7 @@ class Devicedetail : AppCompatActivity() {
             }
 
             override fun onSingleTapUp(e: MotionEvent?): Boolean {
-                TODO("not implemented")
+                return false
             }
 
             override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float,
@@ -420,7 +420,7 @@ class Devicedetail : AppCompatActivity() {
             }
 
             override fun onSingleTapUp(e: MotionEvent?): Boolean {
-                TODO("not implemented")
+                return false
             }
 
             override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float,
@@ -489,7 +489,7 @@ class Devicedetail : AppCompatActivity() {
             }
 
             override fun onSingleTapUp(e: MotionEvent?): Boolean {
-                TODO("not implemented")
+                return false
             }
 
             override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float,

@@ -15,6 +15,13 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import com.zennora.thief.detector.password.block.admin.router.Activity.ActivityMain
+import com.zennora.thief.detector.password.block.admin.router.Activity.LockScreenActivity
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -55,14 +62,32 @@ object Host {
         val detailed = if (connected) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED
         val network = ShadowNetworkInfo.newInstance(detailed, ConnectivityManager.TYPE_WIFI, 0, true, state)
         val cm = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, network)
         cm.setActiveNetworkInfo(if (connected) network else null)
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, network)
     }
 
+    /** A new device: no stored data and no state left over from another test in this JVM. */
     fun prepare() {
+        val databases = Realm::class.java.getDeclaredField("databases")
+        databases.isAccessible = true
+        (databases.get(null) as MutableMap<*, *>).clear()
+        val bus = EventBus::class.java.getDeclaredField("defaultInstance")
+        bus.isAccessible = true
+        bus.set(null, null)
+        val cached = GlobalBus::class.java.getDeclaredField("sBus")
+        cached.isAccessible = true
+        cached.set(GlobalBus, null)
+        // A scan here ends within milliseconds, where a device's takes seconds; so that the work
+        // each found host starts is done before the scan ends, as on a device, Rx runs it at once.
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        ActivityMain.completionbool = false
+        ActivityMain.disabledbool = false
+        DeviceList.list = null
+        LockScreenActivity.statebool = true
         connectWifi()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
+        prefs().edit()
             .putBoolean("ip_custom", true)
             .putString("ip_start", "127.0.0.1")
             .putString("ip_end", LAST)
@@ -91,9 +116,13 @@ object Host {
 
     fun started(from: Activity): Intent? = shadowOf(from).nextStartedActivity
 
-    /** Starts the app as the launcher does, through the splash, and returns the main screen. */
-    fun start(): ActivityController<ActivityMain> {
+    /**
+     * Starts the app as the launcher does, through the splash, and returns the main screen once
+     * its first scan is over. before() runs on the fresh device first.
+     */
+    fun start(before: () -> Unit = {}): ActivityController<ActivityMain> {
         prepare()
+        before()
         val splash = Robolectric.buildActivity(MainActivity::class.java).setup()
         var next: Intent? = null
         runUntil { next = started(splash.get()); next != null }
@@ -107,6 +136,18 @@ object Host {
         settle()
         return main
     }
+
+    /** Taps the round scan button and waits for that scan to end. */
+    fun rescan(main: ActivityMain) {
+        main.findViewById<View>(R.id.scan).performClick()
+        runUntil { ActivityMain.completionbool }
+        settle()
+    }
+
+    /** The app's database, as MainActivity names it. */
+    fun realm(): Realm = Realm.getInstance(RealmConfiguration.Builder().name("Devicesdatabase.realm").build())
+
+    fun prefs() = PreferenceManager.getDefaultSharedPreferences(app)
 
     /** Lets the work that the last step handed to other threads come back and show. */
     fun settle() {
