@@ -17,34 +17,15 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DevicesTabTest {
 
-    private fun store(ip: String, mac: String) = Host.realm().executeTransaction { r ->
-        val d = r.createObject(Devicesdatabase::class.java)
-        d.wifi = Host.SSID
-        d.ipaddress = ip
-        d.devicename = ip
-        d.macAddress = mac
-        d.type = "1"
-    }
 
     private fun list(main: ActivityMain) = main.findViewById<RecyclerView>(R.id.mainlist)
 
-    /** The row of the Devices tab whose MAC line is mac. */
-    private fun row(main: ActivityMain, mac: String): View {
-        fun find(v: View): View? = when {
-            v is RecyclerView && v.adapter is com.zennora.thief.detector.password.block.admin.router.Adapter.SimpleAdapter ->
-                (0 until v.childCount).map { v.getChildAt(it) }
-                    .firstOrNull { it.findViewById<TextView>(R.id.mac).text.toString() == mac }
-            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return find(list(main))!!
-    }
 
     @Test
     fun onlineHostsAndStoredOfflineOnesShowWithTheirVendors() {
         val main = Host.start {
-            store("127.0.0.3", "00:00:00:00:00:00")
-            store("127.0.0.9", "3C:5A:B4:01:02:03")
+            Host.store("127.0.0.3", "00:00:00:00:00:00")
+            Host.store("127.0.0.9", "3C:5A:B4:01:02:03")
         }.get()
         val lines = Screen.lines(list(main))
         val offline = lines.indexOf("Offline Devices")
@@ -59,7 +40,7 @@ class DevicesTabTest {
         val main = Host.start().get()
         fun stored() = Host.realm().where(Devicesdatabase::class.java)
             .equalTo("ipaddress", "127.0.0.1").findFirst()!!.status
-        fun button() = row(main, "00:00:00:00:00:00").findViewById<Button>(R.id.btnst)
+        fun button() = Screen.row(list(main), "00:00:00:00:00:00").findViewById<Button>(R.id.btnst)
         assertEquals("Stranger", button().text.toString())
         button().performClick()
         Host.settle()

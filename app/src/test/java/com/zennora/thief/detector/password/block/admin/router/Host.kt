@@ -16,6 +16,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import com.zennora.thief.detector.password.block.admin.router.Activity.ActivityMain
 import com.zennora.thief.detector.password.block.admin.router.Activity.LockScreenActivity
+import com.zennora.thief.detector.password.block.admin.router.Realm.Devicesdatabase
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -142,6 +143,16 @@ object Host {
         main.findViewById<View>(R.id.scan).performClick()
         runUntil { ActivityMain.completionbool }
         settle()
+    }
+
+    /** A device stored for this network by an earlier scan. */
+    fun store(ip: String, mac: String) = realm().executeTransaction { r ->
+        val d = r.createObject(Devicesdatabase::class.java)
+        d.wifi = SSID
+        d.ipaddress = ip
+        d.devicename = ip
+        d.macAddress = mac
+        d.type = "1"
     }
 
     /** The app's database, as MainActivity names it. */
