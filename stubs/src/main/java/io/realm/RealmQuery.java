@@ -47,10 +47,6 @@ public class RealmQuery<E> {
         return equal(field, value);
     }
 
-    public RealmQuery<E> equalTo(String field, Integer value) {
-        return equal(field, value);
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     public RealmQuery<E> sort(String field, Sort sort) {
         Comparator<Object> byField = Comparator.comparing(o -> (Comparable) read(o, field),

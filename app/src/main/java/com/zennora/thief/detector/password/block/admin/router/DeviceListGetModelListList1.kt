@@ -6,7 +6,7 @@ import io.realm.RealmQuery
 
 /**
  * Query filter that keeps Devicesdatabase rows whose wifi field equals the name from
- * getWifiname(), called on a newly constructed ActivityMain each time.
+ * wifiname, read from a newly constructed ActivityMain each time.
  */
 private object WifiNameQueryFilter: Function1<RealmQuery<Devicesdatabase>, Unit> {
     override fun invoke(query: RealmQuery<Devicesdatabase>) {
