@@ -35,7 +35,7 @@ import java.time.Duration
 
 /**
  * The host's part of a run, as Robolectric stands in for the device: Wi-Fi connected to
- * "HomeNet" with an address, gateway and DNS on 127.0.0.x, the location permission granted, and
+ * "HomeNet" with its address and gateway on 127.0.0.x (a /24), the location permission granted, and
  * the app's own prefs keeping every scan on 127.0.0.1 to 127.0.0.4.
  */
 object Host {
@@ -56,7 +56,6 @@ object Host {
         shadowOf(wifi).setConnectionInfo(info)
         val dhcp = DhcpInfo()
         dhcp.gateway = loopback(1)
-        dhcp.ipAddress = loopback(2)
         dhcp.netmask = -1 ushr 8
         shadowOf(wifi).setDhcpInfo(dhcp)
         val state = if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED
