@@ -37,7 +37,8 @@ class DevicesTabTest {
 
     @Test
     fun theRowButtonMarksADeviceKnownAndBack() {
-        val main = Host.start().get()
+        // the scan sees 127.0.0.1 alone, so its row is the one whose button is tapped
+        val main = Host.start { Host.prefs().edit().putString("ip_end", "127.0.0.1").commit() }.get()
         fun stored() = Host.realm().where(Devicesdatabase::class.java)
             .equalTo("ipaddress", "127.0.0.1").findFirst()!!.status
         fun button() = Screen.row(list(main), "00:00:00:00:00:00").findViewById<Button>(R.id.btnst)
