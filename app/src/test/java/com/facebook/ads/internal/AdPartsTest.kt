@@ -54,6 +54,13 @@ class AdPartsTest {
         countdown.a()
         pass(1000)
         assertEquals(listOf("5", "4", "4", "3"), heard.said)
+
+        // paused and resumed within the second: only the new run counts down
+        pass(500)
+        countdown.b()
+        countdown.a()
+        pass(1000)
+        assertEquals(listOf("5", "4", "4", "3", "3", "2"), heard.said)
     }
 
     /** A player stand-in at a position of its length. */
@@ -82,5 +89,16 @@ class AdPartsTest {
         player.getEventBus().a(com.facebook.ads.internal.view.i.b.o())
         pass(300)
         assertEquals(0, bar.progress)
+    }
+
+    @Test
+    fun theBarKeepsItsPlaceLateInALongVideo() {
+        val player = Player(400_000)
+        val view = o(RuntimeEnvironment.getApplication())
+        view.a(player)
+        player.at = 300_000
+        player.getEventBus().a(com.facebook.ads.internal.view.i.b.o())
+        pass(300)
+        assertEquals(7506, (view.getChildAt(0) as ProgressBar).progress)
     }
 }

@@ -50,6 +50,7 @@ public class e {
      */
     public boolean a() {
         if (d() && !e_3) {
+            e_3 = true;
             b.a();
         }
         if (d() || c()) {
@@ -70,13 +71,15 @@ public class e {
     }
 
     /**
-     * Pauses by clearing the flag. The pending callback sees it and stops rescheduling.
+     * Pauses by clearing the flag and dropping the pending callback, so a quick resume does not
+     * leave it running beside the new one.
      */
     public boolean b() {
         if (!c()) {
             return false;
         }
         d = false;
+        a.removeCallbacksAndMessages(null);
         return true;
     }
 

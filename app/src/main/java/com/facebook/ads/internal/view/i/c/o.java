@@ -96,8 +96,8 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
         // duration 10000 ms, position 2000 gives 2000 to 2250 over 250 ms. Duration 2100 with the
         // same position caps the end at 10000 over 100 ms.
         if (layout.c.get() < positionInMillis && durationInMillis > positionInMillis) {
-            int startProgress = 10000 * positionInMillis / durationInMillis;
-            int endProgress = 10000 * Math.min(positionInMillis + 250, durationInMillis) / durationInMillis;
+            int startProgress = (int) (10000L * positionInMillis / durationInMillis);
+            int endProgress = (int) (10000L * Math.min(positionInMillis + 250, durationInMillis) / durationInMillis);
             layout.b = ObjectAnimator.ofInt(layout.d, "progress", startProgress, endProgress);
             layout.b.setDuration(Math.min(250, durationInMillis - positionInMillis));
             layout.b.setInterpolator(new LinearInterpolator());
