@@ -599,6 +599,12 @@ class Devicedetail : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The app-wide ad outlives this screen; its listener holds this screen's views.
+        ApplicationClass.getInstance().mInterstitialAd?.setAdListener(null)
+    }
+
     /**
      * onResume also runs right after onCreate, so on first display the gift setup runs once from
      * each. When ads are off, only the gift is set to GONE and iv_blast is left as onCreate set

@@ -163,6 +163,12 @@ class DiscoveryDetail : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The app-wide ad outlives this screen; its listener holds this screen's views.
+        ApplicationClass.getInstance().mInterstitialAd?.adListener = null
+    }
+
     /**
      * When is_closed is set, loadInterstialAd runs here and again inside loadGiftAd. is_closed is
      * not reset here, only by a gift tap or a completed load.

@@ -49,6 +49,8 @@ class Ping : AppCompatActivity() {
     lateinit var dialog: ProgressDialog
     override fun onDestroy() {
         super.onDestroy()
+        // The app-wide ad outlives this screen; its listener holds this screen's views.
+        ApplicationClass.getInstance().mInterstitialAd?.adListener = null
         // Pairs with the register call in onCreate so this activity stops receiving onEvent
         // messages once destroyed.
         EventBus.getDefault().unregister(this)
@@ -244,6 +246,7 @@ class Ping : AppCompatActivity() {
                     b.append("\n")
                 }
                 buffer.close()
+                p.destroy()
                 str = b.toString() // str is a string var defined above
             } catch (e: IOException) {
                 e.printStackTrace()

@@ -42,6 +42,12 @@ class WakeOnLan : AppCompatActivity() {
       * start of each send so an earlier failure does not carry over.
       */
      var bool=true
+    override fun onDestroy() {
+        super.onDestroy()
+        // The app-wide ad outlives this screen; its listener holds this screen's views.
+        ApplicationClass.getInstance().mInterstitialAd?.setAdListener(null)
+    }
+
     override fun onResume() {
         super.onResume()
         if (Share.isNeedToAdShow(applicationContext)) {
@@ -75,7 +81,7 @@ class WakeOnLan : AppCompatActivity() {
     /**
      * Strips colons and parses six two-character hex pairs, e.g. "01:23:45:67:89:AB" becomes
      * "0123456789AB" and then bytes 0x01 through 0xAB. Values above 0x7F wrap to negative bytes
-     * through toByte. A pair that is not hex stops parsing, and the remaining bytes stay zero.
+     * through toByte. A pair that is not hex throws, so no packet goes to a wrong address.
      */
     private fun getMacBytes(macStr: String): ByteArray {
         val bytes = ByteArray(6)
@@ -85,6 +91,7 @@ class WakeOnLan : AppCompatActivity() {
                 bytes[i] = Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16).toByte()
             }
         } catch (e: NumberFormatException) {
+            throw IllegalArgumentException("Invalid hex digit in MAC address", e)
         }
         return bytes
     }
@@ -144,8 +151,7 @@ class WakeOnLan : AppCompatActivity() {
                     val address = InetAddress.getByName(broadcastIP)
                     val packet = DatagramPacket(bytes, bytes.size, address, PORT)
                     val socket = DatagramSocket()
-                    socket.send(packet)
-                    socket.close()
+                    socket.use { socket.send(packet) }
                 }catch (e: Exception){
                     bool=false
                 }

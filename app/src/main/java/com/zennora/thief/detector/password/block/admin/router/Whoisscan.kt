@@ -52,6 +52,8 @@ class Whoisscan : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The app-wide ad outlives this screen; its listener holds this screen's views.
+        ApplicationClass.getInstance().mInterstitialAd?.adListener = null
         EventBus.getDefault().unregister(this)
     }
 

@@ -2,8 +2,12 @@ package com.zennora.thief.detector.password.block.admin.router
 
 import android.view.View
 import com.zennora.thief.detector.password.block.admin.router.Activity.ActivityMain
+import com.zennora.thief.detector.password.block.admin.router.Activity.ApplicationClass
+import com.zennora.thief.detector.password.block.admin.router.Activity.RealtimeSettings
 import com.zennora.thief.detector.password.block.admin.router.Custom.SharedPrefs
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +30,17 @@ class AdsTest {
     @Test
     fun noAdEverShows() {
         assertEquals(listOf(View.GONE, View.GONE, View.GONE), adViews())
+    }
+
+    @Test
+    fun aClosedScreenLeavesTheAppsAdWithoutItsListener() {
+        Host.start()
+        for (screen in listOf(Ping::class.java, Whoisscan::class.java, WakeOnLan::class.java, RealtimeSettings::class.java)) {
+            val controller = Robolectric.buildActivity(screen).setup()
+            assertNotNull(screen.name, ApplicationClass.getInstance().mInterstitialAd.adListener)
+            controller.pause().stop().destroy()
+            assertNull(screen.name, ApplicationClass.getInstance().mInterstitialAd.adListener)
+        }
     }
 
     @Test

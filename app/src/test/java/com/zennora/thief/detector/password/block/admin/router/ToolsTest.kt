@@ -103,6 +103,8 @@ class ToolsTest {
             val mac = byteArrayOf(0x01, 0x23, 0x45, 0x67, 0x89.toByte(), 0xAB.toByte())
             val expected = ByteArray(6) { 0xFF.toByte() } + (1..16).flatMap { mac.toList() }
             assertArrayEquals(expected, packet.data.copyOf(packet.length))
+            send("127.0.0.1", "01:23:45:67:89:ZZ")
+            assertEquals("Please Check your entered details!", ShadowToast.getTextOfLatestToast())
         }
     }
 

@@ -50,6 +50,12 @@ class History : AppCompatActivity() {
     // back to false.
     private var is_closed = false
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The app-wide ad outlives this screen; its listener holds this screen's views.
+        ApplicationClass.getInstance().mInterstitialAd?.adListener = null
+    }
+
     override fun onResume() {
         super.onResume()
 

@@ -21,6 +21,12 @@ import kotlinx.android.synthetic.main.activity_settings.*
 class RealtimeSettings : AppCompatActivity() {
     private var is_closed = false
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The app-wide ad outlives this screen; its listener holds this screen's views.
+        ApplicationClass.getInstance().mInterstitialAd?.setAdListener(null)
+    }
+
     override fun onResume() {
         super.onResume()
         if (Share.isNeedToAdShow(applicationContext)) {

@@ -30,6 +30,12 @@ class Settings : AppCompatActivity() {
     private var is_closed: Boolean = false
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The app-wide ad outlives this screen; its listener holds this screen's views.
+        ApplicationClass.getInstance().mInterstitialAd?.adListener = null
+    }
+
     override fun onResume() {
         super.onResume()
 
