@@ -88,7 +88,7 @@ class MainActivity : AppCompatActivity() {
             finish()
             // finish only schedules the close, so startActivity after it still opens ActivityMain.
             startActivity(Intent(this,ActivityMain::class.java))
-
+            return
         }
         if (Share.isNeedToAdShow(this)){   is_closed=false
             // onpbool is true between onPause and onResume; in that case nothing happens here and
@@ -175,6 +175,8 @@ class MainActivity : AppCompatActivity() {
 
         // Re-send the pending permission request when coming back, e.g. from the settings screen
         if (request != null){
+            // A fresh request, so the listeners below are its only ones and a grant is told once.
+            request = permissionsBuilder(Manifest.permission.ACCESS_FINE_LOCATION).build()
             // Pressing OK on the dialog dismisses it, so returning from settings resends the
             // request; a dialog still on screen is left for the user.
             if (!permalert!!.isShowing){
@@ -253,7 +255,7 @@ class MainActivity : AppCompatActivity() {
             .build()
 
 
-        Realm.getInstance(config)
+        Realm.getInstance(config).close()
 
 
         Realm.setDefaultConfiguration(config)
@@ -373,6 +375,7 @@ class MainActivity : AppCompatActivity() {
         if (cm.activeNetworkInfo == null) {
             finish()
             startActivity(Intent(this, ActivityMain::class.java))
+            return
         }
 
         // mInterstitialAd must be non-null here, or the !! throws.

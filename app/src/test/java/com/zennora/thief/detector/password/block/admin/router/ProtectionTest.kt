@@ -103,14 +103,18 @@ class ProtectionTest {
 
     @Test
     fun theScreenGoingOffShowsTheLockScreen() {
-        val main = Host.start {
+        val controller = Host.start {
             Host.app.getSharedPreferences("settingpref", Context.MODE_PRIVATE).edit().putString("protection", "yes").commit()
-        }.get()
+        }
+        val main = controller.get()
+        // the user left the app and came back before the screen went off
+        controller.pause().resume()
         Host.app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57))
         main.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
         Host.settle()
         val intent = Host.started(main)!!
         assertEquals(LockScreenActivity::class.java.name, intent.component!!.className)
+        assertEquals("one lock screen for one screen-off", 0, generateSequence { Host.started(main) }.count { it.component == intent.component })
         fun open() = Robolectric.buildActivity(LockScreenActivity::class.java, intent).setup().get()
         val lock = open()
         Host.settle()

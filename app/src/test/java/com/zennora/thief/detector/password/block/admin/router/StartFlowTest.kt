@@ -3,6 +3,7 @@ package com.zennora.thief.detector.password.block.admin.router
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.net.Uri
+import com.zennora.thief.detector.password.block.admin.router.Activity.ActivityMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,5 +42,38 @@ class StartFlowTest {
         alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         Host.settle()
         assertTrue(splash.isFinishing)
+    }
+
+    private fun mainScreensOpened(splash: MainActivity) =
+        generateSequence { Host.started(splash) }.count { it.component?.className == ActivityMain::class.java.name }
+
+    @Test
+    fun theSplashOpensTheMainScreenOnce() {
+        // refused twice, then granted, each answer given while the prompt has the splash paused
+        Host.prepare()
+        val location = android.Manifest.permission.ACCESS_FINE_LOCATION
+        shadowOf(Host.app).denyPermissions(location)
+        shadowOf(Host.app.packageManager).setShouldShowRequestPermissionRationale(location, true)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val splash = controller.get()
+        for (grant in listOf(false, false, true)) {
+            var asked: org.robolectric.shadows.ShadowActivity.PermissionsRequest? = null
+            Host.runUntil { asked = shadowOf(splash).lastRequestedPermission; asked != null }
+            controller.pause()
+            if (grant) shadowOf(Host.app).grantPermissions(location)
+            val answer = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            splash.onRequestPermissionsResult(asked!!.requestCode, asked!!.requestedPermissions, intArrayOf(answer))
+            controller.resume()
+            Host.settle()
+        }
+        assertEquals(1, mainScreensOpened(splash))
+
+        // granted with no network
+        Host.prepare()
+        Host.connectWifi(false)
+        val offline = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Host.runUntil { offline.isFinishing }
+        Host.settle()
+        assertEquals(1, mainScreensOpened(offline))
     }
 }

@@ -385,7 +385,11 @@ class ActivityMain : AppCompatActivity(), PopupMenu.OnMenuItemClickListener,
     }
 
     override fun onResume() {
-
+        // The last resume's receivers go first, so only one of each is ever registered.
+        if (::mReceiver.isInitialized) {
+            unregisterReceiver(receiver)
+            unregisterReceiver(mReceiver)
+        }
         val ifilter = IntentFilter()
         ifilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         ifilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
@@ -1073,6 +1077,7 @@ class ActivityMain : AppCompatActivity(), PopupMenu.OnMenuItemClickListener,
                 completionbool = true
             }
         } catch (e: Exception) {
+            completionbool = true
         }
 
         hosts = ArrayList()
