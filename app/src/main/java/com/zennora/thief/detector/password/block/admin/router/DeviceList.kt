@@ -16,7 +16,6 @@ import com.zennora.thief.detector.password.block.admin.router.Network.HostBean
 import com.zennora.thief.detector.password.block.admin.router.Realm.Devicesdatabase
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -43,7 +42,6 @@ class DeviceList() : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        GlobalBus.getBus().unregister(this);
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,8 +80,8 @@ class DeviceList() : Fragment() {
     @Subscribe
     fun event(activityFragmentMessage: Events.ActivityFragmentMessage) {
         hosts = activityFragmentMessage.hosts
-        // Pruning runs on the io scheduler. The result is observed on the main thread because the
-        // RecyclerView and TextView may only be touched there.
+        // Pruning runs on the main thread, as every other use of the shared list does, and so
+        // does the result, because the RecyclerView and TextView may only be touched there.
         Observable.fromCallable {
             realm = Realm.getDefaultInstance()
             // Stored devices that are online now are removed from the offline list
@@ -92,12 +90,12 @@ class DeviceList() : Fragment() {
                 var j = 0
                 while (j < list!!.size) {
                     if (list!![j].ipaddress == ipaddress) {
-                        list!!.removeAt(j)
+                        list!!.removeAt(j--)
                     }
                     j++
                 }
             }
-        }.subscribeOn(Schedulers.io())
+        }.subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // requireView() throws if the view is gone by the time the result arrives. The
@@ -168,8 +166,8 @@ class DeviceList() : Fragment() {
      */
     fun getModelList(): ArrayList<Devicesdatabase> {
         val models = ArrayList<Devicesdatabase>()
+        val realm = Realm.getDefaultInstance()!!
         try {
-            val realm = Realm.getDefaultInstance()!!
             val results = realm.where(Devicesdatabase::class.java).equalTo(
                 "wifi",
                 ActivityMain.info_ip_str
@@ -179,7 +177,7 @@ class DeviceList() : Fragment() {
             // removed from list without a write transaction.
             models.addAll(realm.copyFromRealm(results))
         } finally {
-            Realm.getDefaultInstance()!!.close()
+            realm.close()
         }
         return models
     }
@@ -192,6 +190,6 @@ class DeviceList() : Fragment() {
 
     override fun onDetach() {
         super.onDetach()
-
+        GlobalBus.getBus().unregister(this);
     }
 }

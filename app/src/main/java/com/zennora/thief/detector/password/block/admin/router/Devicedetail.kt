@@ -652,10 +652,10 @@ class Devicedetail : AppCompatActivity() {
                     }
                     else -> if (macadd == "00:00:00:00:00:00" || brand == "Xerox") {
                         findViewById<TextView>(R.id.devicename).text = "My Device"
-                        findViewById<TextView>(R.id.detdevicename).text = "Locahost"
+                        findViewById<TextView>(R.id.detdevicename).text = "Localhost"
                     } else {
                         findViewById<TextView>(R.id.devicename).text = brand
-                        findViewById<TextView>(R.id.detdevicename).text = "Locahost"
+                        findViewById<TextView>(R.id.detdevicename).text = "Localhost"
                     }
                 }
             } else {

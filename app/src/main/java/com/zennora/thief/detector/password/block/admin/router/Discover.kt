@@ -62,10 +62,10 @@ class Discover : Fragment() {
         wifiscan.setOnClickListener {
             val cm1 =
                 requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            // getNetworkInfo returns null when the device has no wifi network, and the !! then
-            // throws inside the click handler.
-            if (cm1.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!!
-                    .isConnected()
+            // getNetworkInfo returns null when the device has no wifi network, which counts as
+            // not connected.
+            if (cm1.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+                    ?.isConnected() == true
             ) {
                 // completionbool is the guard against starting a second discovery while one is
                 // still running.
@@ -131,14 +131,14 @@ class Discover : Fragment() {
     fun onevent(event: String) {
         // A "discover" message hides the banner later, even after an ad has loaded.
         if (event.equals("discover")) {
-            requireView().findViewById<FrameLayout>(R.id.native_banner).visibility = View.GONE
+            view?.findViewById<FrameLayout>(R.id.native_banner)?.visibility = View.GONE
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Registration lasts from attach to detach, so onevent can run while the view is not
-        // created. requireView() would throw in that case.
+        // created; it then has no banner to hide.
         EventBus.getDefault().register(this)
 
     }

@@ -55,6 +55,7 @@ class Historylist : Fragment() {
 
     override fun onDetach() {
         super.onDetach()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -75,7 +76,6 @@ class Historylist : Fragment() {
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().unregister(this)
     }
     companion object {
         /**

@@ -78,8 +78,8 @@ class DeviceDetailTest {
         }
         Host.prepare()
         assertEquals(listOf("Netgear(Router)", "Localhost", "Router", "known"), show("127.0.0.5", "0", "Netgear", "00:09:5B:00:00:01"))
-        assertEquals(listOf("My Device", "Locahost", "Android", "known"), show("127.0.0.5", "1", "Xerox", "00:00:00:00:00:01"))
-        assertEquals(listOf("Apple", "Locahost", "ios", "known"), show("127.0.0.5", "1", "Apple", "28:CF:E9:00:00:01"))
+        assertEquals(listOf("My Device", "Localhost", "Android", "known"), show("127.0.0.5", "1", "Xerox", "00:00:00:00:00:01"))
+        assertEquals(listOf("Apple", "Localhost", "ios", "known"), show("127.0.0.5", "1", "Apple", "28:CF:E9:00:00:01"))
         assertEquals(listOf("phone", "phone", "Android", "known"), show("phone", "1", "Samsung", "00:12:FB:00:00:01"))
     }
 }

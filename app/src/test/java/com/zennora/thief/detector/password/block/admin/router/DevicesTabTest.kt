@@ -36,6 +36,18 @@ class DevicesTabTest {
     }
 
     @Test
+    fun aDeviceStoredTwiceAndOnlineIsNotOffline() {
+        // stored twice, as when its name changed; the scan sees it alone
+        val main = Host.start {
+            Host.prefs().edit().putString("ip_end", "127.0.0.1").commit()
+            Host.store("127.0.0.1", "00:00:00:00:00:00")
+            Host.store("127.0.0.1", "00:00:00:00:00:00")
+        }.get()
+        assertEquals(listOf("Online Devices", "My Device", "00:00:00:00:00:00"), Screen.lines(list(main)).take(3))
+        assertEquals(-1, Screen.lines(list(main)).indexOf("Offline Devices"))
+    }
+
+    @Test
     fun theRowButtonMarksADeviceKnownAndBack() {
         // the scan sees 127.0.0.1 alone, so its row is the one whose button is tapped
         val main = Host.start { Host.prefs().edit().putString("ip_end", "127.0.0.1").commit() }.get()

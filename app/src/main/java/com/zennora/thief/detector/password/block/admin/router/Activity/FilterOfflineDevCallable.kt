@@ -30,7 +30,7 @@ internal class FilterOfflineDevCallable(private val activity: LockScreenService)
 
                     if (LockScreenService.list!![i].ipaddress == etIP) {
 
-                        LockScreenService.list!!.removeAt(i)
+                        LockScreenService.list!!.removeAt(i--)
 
                     }
                     i++
