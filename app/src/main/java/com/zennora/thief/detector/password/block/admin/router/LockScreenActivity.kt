@@ -57,6 +57,11 @@ class LockScreenActivity : AppCompatActivity() {
         super.onDestroy()
         // Resets the flag even when the activity ends without the swipe or the settings icon.
         statebool = true
+        // Undoes what onCreate started: the bus, the realm, the clock and the battery receiver.
+        EventBus.getDefault().unregister(this)
+        realm!!.close()
+        handler.removeCallbacks(r!!)
+        unregisterReceiver(mBatInfoReceiver)
     }
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
@@ -137,7 +142,7 @@ class LockScreenActivity : AppCompatActivity() {
         tv.setText(day + "," + d + " " + m)
         // A Handler created in onCreate posts to the main thread, so the Runnable can update views
         // directly.
-        var handler = Handler()
+        handler = Handler()
         // Refresh the clock every second.
         r = Runnable {
             tv = findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.time) as TextView
@@ -227,6 +232,7 @@ class LockScreenActivity : AppCompatActivity() {
     }
 
     var r: Runnable? = null
+    private lateinit var handler: Handler
     var realm: Realm? = null
     /**
      * Copied from the static field in onCreate and read only by the null check there. The

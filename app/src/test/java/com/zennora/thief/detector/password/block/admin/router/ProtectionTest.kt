@@ -2,6 +2,8 @@ package com.zennora.thief.detector.password.block.admin.router
 
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
 import android.os.BatteryManager
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
 import java.time.Duration
 
 /** Job 10: real-time protection, its switch, the scanning service and the lock screen. */
@@ -102,6 +105,33 @@ class ProtectionTest {
     }
 
     @Test
+    fun theServiceScansAnotherNetworkWithItsOwnCounts() {
+        Host.prepare()
+        for (ip in listOf("10.0.0.7", "10.0.0.8")) Host.realm().executeTransaction { r ->
+            val d = r.createObject(ServiceDevicesdatabase::class.java)
+            d.wifi = "OtherNet"
+            d.ipaddress = ip
+        }
+        val controller = Robolectric.buildService(LockScreenService::class.java).create()
+        val service = controller.get()
+        try {
+            Host.runUntil { LockScreenService.onlinedevices == 4 }
+            assertEquals(0, LockScreenService.unknowndev)
+            val wifi = Host.app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            val info = ShadowWifiInfo.newInstance()
+            shadowOf(info).setSSID("OtherNet")
+            shadowOf(wifi).setConnectionInfo(info)
+            service.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            Host.settle()
+            assertEquals("OtherNet", LockScreenService.wifiname)
+            assertEquals("the two stored for it", 2, LockScreenService.unknowndev)
+        } finally {
+            service.cancelTasks()
+            controller.destroy()
+        }
+    }
+
+    @Test
     fun theScreenGoingOffShowsTheLockScreen() {
         val controller = Host.start {
             Host.app.getSharedPreferences("settingpref", Context.MODE_PRIVATE).edit().putString("protection", "yes").commit()
@@ -149,5 +179,11 @@ class ProtectionTest {
         home.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
         Host.settle()
         assertTrue(home.isFinishing)
+
+        val closed = Robolectric.buildActivity(LockScreenActivity::class.java, intent).setup().pause().stop().destroy().get()
+        val time = closed.findViewById<TextView>(R.id.time)
+        time.text = "-"
+        shadowOf(closed.mainLooper).idleFor(Duration.ofSeconds(2))
+        assertEquals("the clock stops with the screen", "-", time.text.toString())
     }
 }

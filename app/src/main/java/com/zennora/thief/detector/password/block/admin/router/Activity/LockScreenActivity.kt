@@ -65,6 +65,7 @@ class LockScreenActivity : AppCompatActivity() {
      * Clock-tick runnable kept in a field so it can re-post itself by reference each second.
      */
     var r: Runnable? = null
+    private lateinit var h: Handler
     /**
      * X positions in pixels of the last touch-down and touch-up on the unlock strip; their
      * difference decides whether the swipe unlocks.
@@ -108,6 +109,8 @@ class LockScreenActivity : AppCompatActivity() {
         unregisterReceiver(mBatInfoReceiver)
         mHomeWatcher!!.stopWatch()
         EventBus.getDefault().unregister(this)
+        h.removeCallbacks(r)
+        realm!!.close()
     }
 
     /**
@@ -258,8 +261,9 @@ class LockScreenActivity : AppCompatActivity() {
         textday.text = "$day,$daydate $daymonth"
 
         // Created on the main thread, so the runnable updates views there; it re-posts itself
-        // every 1000 ms, so the shown minute lags the real one by at most about a second.
-        val h = Handler()
+        // every 1000 ms, so the shown minute lags the real one by at most about a second, until
+        // onDestroy removes it.
+        h = Handler()
         r = object : Runnable {
             override fun run() {
                 val textClock = findViewById<View>(R.id.time) as TextView
@@ -340,6 +344,7 @@ class LockScreenActivity : AppCompatActivity() {
                 val wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                 val wifiInfo = wifiManager.connectionInfo
                 wifiname = wifiInfo.ssid.toString().replace("^\"|\"$".toRegex(), "")
+                realm!!.close()
                 realm = Realm.getDefaultInstance()
 
                 val unknowndevices = realm!!.where(ServiceDevicesdatabase::class.java).equalTo("wifi", wifiname).equalTo("status", false).findAll()
@@ -394,14 +399,14 @@ class LockScreenActivity : AppCompatActivity() {
 
 
     /**
-     * API levels 12 to 18 get the View.GONE constant passed as the visibility flags. Level 19 and
+     * API levels 12 to 18 hide the navigation and status bars until the next touch. Level 19 and
      * up get sticky immersive mode with the navigation bar hidden, so an edge swipe shows it
      * briefly before it hides again. Levels 11 and below are left unchanged.
      */
     fun FullScreencall() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             val v = this.window.decorView
-            v.systemUiVisibility = View.GONE
+            v.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         } else if (Build.VERSION.SDK_INT >= 19) { // for new api versions.
             val decorView: View = window.decorView
             val uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -2,8 +2,8 @@
  * Reacts to Wi-Fi and connectivity broadcasts for a lock screen activity. A Wi-Fi disabled state
  * calls activity.disabled(), while supplicant changes only read the state. If the active network
  * is connected, the work depends on its type. On Wi-Fi it records the SSID and posts "updatewifi".
- * When wifiname and info_ip_str differ, it also restarts discovery, rebuilds the activity's
- * handles and reloads device counts before posting "updatedet". Mobile and Ethernet networks only
+ * When the last network's wifiname and the SSID in info_ip_str differ, it also restarts discovery,
+ * rebuilds the activity's handles and reloads device counts before posting "updatedet". Mobile and Ethernet networks only
  * refresh addressing data in NetInfo.
  */
 package com.zennora.thief.detector.password.block.admin.router.Activity
@@ -83,11 +83,11 @@ internal class LockScreenReceiver(private val activity: LockScreenService) : Bro
                     if (mWifi.isConnected) {
                         val wifiManager = activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                         val wifiInfo = wifiManager.connectionInfo
-                        // info_ip_str and wifiname both receive the same unquoted SSID, e.g.
-                        // "Home" in quotes becomes Home.
+                        // info_ip_str receives the unquoted SSID, e.g. "Home" in quotes becomes
+                        // Home; wifiname keeps the last network's until setInfo below renews it.
                         LockScreenService.info_ip_str = wifiInfo.ssid.toString().replace("^\"|\"$".toRegex(), "")
 
-                        LockScreenService.wifiname = wifiInfo.ssid.toString().replace("^\"|\"$".toRegex(), "")
+                        if (LockScreenService.wifiname.isNullOrEmpty()) LockScreenService.wifiname = wifiInfo.ssid.toString().replace("^\"|\"$".toRegex(), "")
                         EventBus.getDefault().post("updatewifi")
                     }
                     // the network changed: restart the discovery and reload the device counts
@@ -97,6 +97,7 @@ internal class LockScreenReceiver(private val activity: LockScreenService) : Bro
                         activity.stopDiscovering()
                         activity.devicecount = 0
                         run {
+                            LockScreenService.realm?.close()
                             LockScreenService.realm = Realm.getDefaultInstance()
                         }
                         run {

@@ -44,7 +44,6 @@ import com.zennora.thief.detector.password.block.admin.router.Realm.ServiceDevic
 import io.reactivex.Observable
 import me.itangqi.waveloadingview.WaveLoadingView
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import io.realm.RealmConfiguration
 
@@ -119,6 +118,7 @@ class LockScreenService : Service() {
         super.onDestroy()
         unregisterReceiver(mReceiver)
         unregisterReceiver(receiver)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -185,7 +185,7 @@ class LockScreenService : Service() {
             .schemaVersion(2)
             .deleteRealmIfMigrationNeeded()
             .build()
-        Realm.getInstance(config)
+        Realm.getInstance(config).close()
         Realm.setDefaultConfiguration(config)
         realm = Realm.getDefaultInstance()
 
@@ -305,22 +305,23 @@ class LockScreenService : Service() {
                         val wifiInfo = wifiManager.connectionInfo
 
                         // The system reports the SSID wrapped in double quotes; the regex strips
-                        // one leading and one trailing quote.
+                        // one leading and one trailing quote. wifiname keeps the last network's
+                        // name until setInfo below renews it.
                         info_ip_str = (wifiInfo.ssid.toString()).replace("^\"|\"$".toRegex(), "")
-                        wifiname = (wifiInfo.ssid.toString()).replace("^\"|\"$".toRegex(), "")
+                        if (wifiname.isNullOrEmpty()) wifiname = (wifiInfo.ssid.toString()).replace("^\"|\"$".toRegex(), "")
                         onlinedevices = 0
                         offlinedev = 0
                         EventBus.getDefault().post("updatedet")
                     }
 
-                    // Both fields were just set from the same SSID, so this block runs only when
-                    // Wi-Fi is not reported connected and the fields were set elsewhere.
+                    // Another network than the last one: scan it and reload its counts.
                     if (wifiname != info_ip_str) {
 
                         devicecount = 0
 
                         onlinedevices = 0
                         offlinedev = 0
+                        realm?.close()
                         realm = Realm.getDefaultInstance()
                         ins = this@LockScreenService
                         prefs = PreferenceManager.getDefaultSharedPreferences(ctxt)
@@ -543,7 +544,7 @@ class LockScreenService : Service() {
 
                 info_ip_str = (wifiInfo.ssid.toString()).replace("^\"|\"$".toRegex(), "")
                 wifiname = (wifiInfo.ssid.toString()).replace("^\"|\"$".toRegex(), "")
-                info_in_str = wifiInfo.ipAddress.toString()
+                info_in_str = net!!.ip.toString()
 
             }
         }
@@ -556,10 +557,12 @@ class LockScreenService : Service() {
 
     /**
      * Recounts offline devices as the stored entries of this network whose IP was not seen in the
-     * current scan; it mutates the shared list on an io thread.
+     * current scan; it edits the shared list on the main thread, where hosts grows and the list is
+     * replaced.
      */
     fun filterofflinedev(){
         Observable.fromCallable {
+            realm?.close()
             realm = Realm.getDefaultInstance()
             for (i in 0 until hosts!!.size) {
                 try {
@@ -578,7 +581,7 @@ class LockScreenService : Service() {
                 } catch (e: Exception) {
                 }
             }
-        }.subscribeOn(Schedulers.io())
+        }.subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 try {
@@ -595,17 +598,14 @@ class LockScreenService : Service() {
      */
     fun getModelList(): ArrayList<ServiceDevicesdatabase> {
         var models = ArrayList<ServiceDevicesdatabase>()
+        val realm = Realm.getDefaultInstance()
         try {
-            val realm = Realm.getDefaultInstance()
 
             var items = realm.where(ServiceDevicesdatabase::class.java).equalTo("wifi", wifiname).findAll()
             models.addAll(realm.copyFromRealm(items))
 
 
         } finally {
-            // This closes a freshly obtained instance; Realm counts references per thread, so it
-            // balances one of the two opens, not both.
-            val realm = Realm.getDefaultInstance()
             realm.close()
         }
         return models
@@ -636,6 +636,7 @@ class LockScreenService : Service() {
         cancelTasks()
 
         devicecount = 0
+        realm?.close()
         realm = Realm.getDefaultInstance()
         ins = this
         prefs = PreferenceManager.getDefaultSharedPreferences(ctxt)
