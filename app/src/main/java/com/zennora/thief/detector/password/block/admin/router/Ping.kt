@@ -238,12 +238,10 @@ class Ping : AppCompatActivity() {
                 var line = 0
                 val buf = CharArray(4096) // We use a char buffer because our data is of char type
                 val b = StringBuffer()
-                // read() returns the number of chars read, or -1 at end of stream. For example, if
-                // reads return 4096 and then 904 chars, b gets a newline after the first 4096
-                // chars and another at the end.
+                // read() returns the number of chars read, or -1 at end of stream; the chunks are
+                // joined as they came, so the output keeps ping's own lines.
                 while (buffer.read(buf).also { line = it } > 0) {
                     b.append(buf, 0, line)
-                    b.append("\n")
                 }
                 buffer.close()
                 p.destroy()
