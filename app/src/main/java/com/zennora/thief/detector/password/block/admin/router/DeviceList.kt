@@ -40,10 +40,6 @@ class DeviceList() : Fragment() {
 
     var hosts: ArrayList<HostBean>? = null
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Reads Realm only while the cache is null or empty, so a recreated fragment keeps the

@@ -74,9 +74,6 @@ class Historylist : Fragment() {
             }
         }
     }
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
     companion object {
         /**
          * Set by the latest onCreateView and shared across instances, so onEvent redraws whichever

@@ -43,8 +43,9 @@ class DevicesTabTest {
             Host.store("127.0.0.1", "00:00:00:00:00:00")
             Host.store("127.0.0.1", "00:00:00:00:00:00")
         }.get()
-        assertEquals(listOf("Online Devices", "My Device", "00:00:00:00:00:00"), Screen.lines(list(main)).take(3))
-        assertEquals(-1, Screen.lines(list(main)).indexOf("Offline Devices"))
+        val lines = Screen.lines(list(main))
+        assertEquals(listOf("Online Devices", "My Device", "00:00:00:00:00:00"), lines.take(3))
+        assertEquals(-1, lines.indexOf("Offline Devices"))
     }
 
     @Test

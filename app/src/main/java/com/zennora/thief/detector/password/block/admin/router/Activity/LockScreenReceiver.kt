@@ -3,8 +3,8 @@
  * calls activity.disabled(), while supplicant changes only read the state. If the active network
  * is connected, the work depends on its type. On Wi-Fi it records the SSID and posts "updatewifi".
  * When the last network's wifiname and the SSID in info_ip_str differ, it also restarts discovery,
- * rebuilds the activity's handles and reloads device counts before posting "updatedet". Mobile and Ethernet networks only
- * refresh addressing data in NetInfo.
+ * rebuilds the activity's handles and reloads device counts before posting "updatedet". Mobile and
+ * Ethernet networks only refresh addressing data in NetInfo.
  */
 package com.zennora.thief.detector.password.block.admin.router.Activity
 
