@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 14: the ad SDK's countdown and its player progress bar. */
+/** The ad SDK's countdown and its player progress bar. */
 @RunWith(RobolectricTestRunner::class)
 class AdPartsTest {
 

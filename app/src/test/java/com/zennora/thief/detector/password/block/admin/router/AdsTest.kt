@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 13: ads run against the stand-in, which never fills, and "is_ads_removed" turns them off. */
+/** Ads run against the stand-in, which never fills, and "is_ads_removed" turns them off. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
 

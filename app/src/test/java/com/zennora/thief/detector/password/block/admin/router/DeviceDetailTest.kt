@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 4: the details of a device, opened from its row on the Devices tab. */
+/** The details of a device, opened from its row on the Devices tab. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceDetailTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3: the Devices tab after a scan. */
+/** The Devices tab after a scan. */
 @RunWith(RobolectricTestRunner::class)
 class DevicesTabTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: the History tab and a saved scan. */
+/** The History tab and a saved scan. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** Job 12: the menu, the drawer, the remove-ads purchase and the rating dialog on Back. */
+/** The menu, the drawer, the remove-ads purchase and the rating dialog on Back. */
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
 import java.time.Duration
 
-/** Job 10: real-time protection, its switch, the scanning service and the lock screen. */
+/** Real-time protection, its switch, the scanning service and the lock screen. */
 @RunWith(RobolectricTestRunner::class)
 class ProtectionTest {
 

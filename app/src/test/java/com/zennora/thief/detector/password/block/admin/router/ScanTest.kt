@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 2: the network scan, from the app's start to the scan summary. */
+/** The network scan, from the app's start to the scan summary. */
 @RunWith(RobolectricTestRunner::class)
 class ScanTest {
     private fun rows(type: Class<*>) = Host.realm().where(type).findAll()

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Job 1: the splash, when the location permission is refused for good. */
+/** The splash, when the location permission is refused for good. */
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
 

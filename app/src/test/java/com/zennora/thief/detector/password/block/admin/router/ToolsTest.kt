@@ -24,7 +24,7 @@ import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
 
-/** Jobs 6 to 9: the tools of the Discover tab, each opened as a user opens it. */
+/** The tools of the Discover tab, each opened as a user opens it. */
 @RunWith(RobolectricTestRunner::class)
 class ToolsTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 11: Wi-Fi going off and on again while the main screen is up. */
+/** Wi-Fi going off and on again while the main screen is up. */
 @RunWith(RobolectricTestRunner::class)
 class WifiStateTest {
 
