@@ -6,11 +6,11 @@ import androidx.annotation.VisibleForTesting;
 
 public class e {
 
-    private final a b;
-    private final Handler a;
-    private boolean e_3;
-    private boolean d = false;
-    private int c;
+    private final a listener;
+    private final Handler handler;
+    private boolean finished;
+    private boolean running = false;
+    private int remaining;
 
     /**
      * Calls {@link #e(int, a, Handler)} with a new handler
@@ -24,22 +24,22 @@ public class e {
 
     @VisibleForTesting
     e(int seconds, a listener, Handler handler) {
-        c = seconds;
-        this.b = listener;
-        this.a = handler;
+        remaining = seconds;
+        this.listener = listener;
+        this.handler = handler;
     }
 
     /**
-     * Each tick reports the remaining count. The finish callback fires only once, guarded by e_3,
-     * and clearing d stops the posted runnable from posting again.
+     * Each tick reports the remaining count. The finish callback fires only once, guarded by finished,
+     * and clearing running stops the posted runnable from posting again.
      */
-    static void access$3800(e countdown) {
-        countdown.c--;
-        countdown.b.a(countdown.c);
-        if (countdown.c == 0 && !countdown.e_3) {
-            countdown.e_3 = true;
-            countdown.b.a();
-            countdown.d = false;
+    static void tick(e countdown) {
+        countdown.remaining--;
+        countdown.listener.a(countdown.remaining);
+        if (countdown.remaining == 0 && !countdown.finished) {
+            countdown.finished = true;
+            countdown.listener.a();
+            countdown.running = false;
         }
     }
 
@@ -49,21 +49,21 @@ public class e {
      * once.
      */
     public boolean a() {
-        if (d() && !e_3) {
-            e_3 = true;
-            b.a();
+        if (d() && !finished) {
+            finished = true;
+            listener.a();
         }
         if (d() || c()) {
             return false;
         }
-        d = true;
-        b.a(c);
-        a.postDelayed(new Runnable() {
+        running = true;
+        listener.a(remaining);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (e.this.c()) {
-                    e.access$3800(e.this);
-                    e.this.a.postDelayed(this, 1000);
+                    e.tick(e.this);
+                    e.this.handler.postDelayed(this, 1000);
                 }
             }
         }, 1000);
@@ -78,21 +78,21 @@ public class e {
         if (!c()) {
             return false;
         }
-        d = false;
-        a.removeCallbacksAndMessages(null);
+        running = false;
+        handler.removeCallbacksAndMessages(null);
         return true;
     }
 
     public boolean c() {
-        return d;
+        return running;
     }
 
     public boolean d() {
-        return c <= 0;
+        return remaining <= 0;
     }
 
     public int e() {
-        return c;
+        return remaining;
     }
 
     /**

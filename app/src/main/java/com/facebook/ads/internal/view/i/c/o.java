@@ -24,94 +24,94 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
     /**
      * Default bar height: x.b times 6, truncated to int.
      */
-    private static final int a = (int) (x.b * 6f);
+    private static final int DEFAULT_HEIGHT = (int) (x.b * 6f);
 
     @Nullable
-    private a_2 e;
+    private a_2 player;
 
-    private com.facebook.ads.internal.o.f f = new p() {
+    private com.facebook.ads.internal.o.f positionSubscriber = new p() {
         @Override
         public void a(com.facebook.ads.internal.view.i.b.o event) {
-            // Progress is recomputed only while a player is attached; b() clears e.
-            if (o.this.e != null) {
-                o.access$3900(o.this, o.this.e.getDuration(), o.this.e.getCurrentPositionInMillis());
+            // Progress is recomputed only while a player is attached; b(player) clears it.
+            if (o.this.player != null) {
+                o.updateProgress(o.this, o.this.player.getDuration(), o.this.player.getCurrentPositionInMillis());
             }
         }
     };
-    private com.facebook.ads.internal.o.f g = new com.facebook.ads.internal.view.i.b.j() {
+    private com.facebook.ads.internal.o.f pauseSubscriber = new com.facebook.ads.internal.view.i.b.j() {
         @Override
         public void a(com.facebook.ads.internal.view.i.b.i event) {
-            o.this.b();
+            o.this.stopAnimation();
         }
     };
-    private com.facebook.ads.internal.o.f h = new com.facebook.ads.internal.view.i.b.l() {
+    private com.facebook.ads.internal.o.f playSubscriber = new com.facebook.ads.internal.view.i.b.l() {
         @Override
         public void a(com.facebook.ads.internal.view.i.b.k event) {
-            if (o.this.e != null) {
-                o.access$3900(o.this, o.this.e.getDuration(), o.this.e.getCurrentPositionInMillis());
+            if (o.this.player != null) {
+                o.updateProgress(o.this, o.this.player.getDuration(), o.this.player.getCurrentPositionInMillis());
             }
         }
     };
 
-    private com.facebook.ads.internal.o.f i = new com.facebook.ads.internal.view.i.b.d() {
+    private com.facebook.ads.internal.o.f restartSubscriber = new com.facebook.ads.internal.view.i.b.d() {
         @Override
         public void a(com.facebook.ads.internal.view.i.b.c event) {
-            if (o.this.e != null) {
-                o.access$4100(o.this);
+            if (o.this.player != null) {
+                o.resetProgress(o.this);
             }
         }
     };
 
-    private ProgressBar d;
-    private ObjectAnimator b;
+    private ProgressBar progressBar;
+    private ObjectAnimator animator;
     /**
      * Last position that started an animation. Starting at -1 lets a first update at position 0
      * animate.
      */
-    private AtomicInteger c = new AtomicInteger(-1);
+    private AtomicInteger lastPosition = new AtomicInteger(-1);
 
     public o(Context context) {
-        this(context, a, 0xff4080ff);
+        this(context, DEFAULT_HEIGHT, 0xff4080ff);
     }
 
     public o(Context context, int height, int progressColor) {
         super(context);
 
-        d = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         LayoutParams lp = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 height);
-        d.setLayoutParams(lp);
+        progressBar.setLayoutParams(lp);
         setProgressBarColor(progressColor);
         // Progress is scaled to 10000 steps over the whole duration
-        d.setMax(10000);
-        addView(d);
+        progressBar.setMax(10000);
+        addView(progressBar);
     }
 
-    static void access$3900(o layout, int durationInMillis, int positionInMillis) {
+    static void updateProgress(o layout, int durationInMillis, int positionInMillis) {
         // Any running animation is cancelled first, so only one animator drives the bar's progress
         // at a time.
-        layout.b();
+        layout.stopAnimation();
         // Animates only when the position moved past the last one and is before the end. Example:
         // duration 10000 ms, position 2000 gives 2000 to 2250 over 250 ms. Duration 2100 with the
         // same position caps the end at 10000 over 100 ms.
-        if (layout.c.get() < positionInMillis && durationInMillis > positionInMillis) {
+        if (layout.lastPosition.get() < positionInMillis && durationInMillis > positionInMillis) {
             int startProgress = (int) (10000L * positionInMillis / durationInMillis);
             int endProgress = (int) (10000L * Math.min(positionInMillis + 250, durationInMillis) / durationInMillis);
-            layout.b = ObjectAnimator.ofInt(layout.d, "progress", startProgress, endProgress);
-            layout.b.setDuration(Math.min(250, durationInMillis - positionInMillis));
-            layout.b.setInterpolator(new LinearInterpolator());
-            layout.b.start();
-            layout.c.set(positionInMillis);
+            layout.animator = ObjectAnimator.ofInt(layout.progressBar, "progress", startProgress, endProgress);
+            layout.animator.setDuration(Math.min(250, durationInMillis - positionInMillis));
+            layout.animator.setInterpolator(new LinearInterpolator());
+            layout.animator.start();
+            layout.lastPosition.set(positionInMillis);
         }
     }
 
-    private void b() {
-        if (b != null) {
-            b.cancel();
-            b.setTarget(null);
-            b = null;
-            d.clearAnimation();
+    private void stopAnimation() {
+        if (animator != null) {
+            animator.cancel();
+            animator.setTarget(null);
+            animator = null;
+            progressBar.clearAnimation();
         }
     }
 
@@ -119,35 +119,35 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
      * Snaps the bar to 0 with a zero-length animation and resets the last position to 0, so later
      * positions above 0 animate again.
      */
-    static void access$4100(o layout) {
-        layout.b();
-        layout.b = ObjectAnimator.ofInt(layout.d, "progress", 0, 0);
-        layout.b.setDuration(0);
-        layout.b.setInterpolator(new LinearInterpolator());
-        layout.b.start();
-        layout.c.set(0);
+    static void resetProgress(o layout) {
+        layout.stopAnimation();
+        layout.animator = ObjectAnimator.ofInt(layout.progressBar, "progress", 0, 0);
+        layout.animator.setDuration(0);
+        layout.animator.setInterpolator(new LinearInterpolator());
+        layout.animator.start();
+        layout.lastPosition.set(0);
     }
 
     /**
      * Stops any animation and drops the bar and player references.
      */
     public void a() {
-        b();
-        d = null;
-        e = null;
+        stopAnimation();
+        progressBar = null;
+        player = null;
     }
 
     @Override
     public void a(a_2 player) {
-        this.e = player;
+        this.player = player;
         // The same four subscribers are removed in b(player), so both lists must change together.
-        player.getEventBus().a(g, h, f, i);
+        player.getEventBus().a(pauseSubscriber, playSubscriber, positionSubscriber, restartSubscriber);
     }
 
     @Override
     public void b(a_2 player) {
-        player.getEventBus().b(f, h, g, i);
-        this.e = null;
+        player.getEventBus().b(positionSubscriber, playSubscriber, pauseSubscriber, restartSubscriber);
+        this.player = null;
     }
 
     public void setProgressBarColor(int color) {
@@ -165,6 +165,6 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
         layerDrawable.setId(1, android.R.id.secondaryProgress);
         layerDrawable.setId(2, android.R.id.progress);
 
-        d.setProgressDrawable(layerDrawable);
+        progressBar.setProgressDrawable(layerDrawable);
     }
 }
