@@ -241,7 +241,7 @@ class ActivityMain : AppCompatActivity(), PopupMenu.OnMenuItemClickListener,
         }
     }
 
-    private val receiver = object : ActivityMainReceiver1(this) {
+    private val receiver = object : ActivityMainReceiver(this) {
         @SuppressLint("StringFormatMatches")
         override fun onReceive(ctxt: Context, intent: Intent) {
             info_mo_str = ""

@@ -2,7 +2,7 @@ package com.zennora.thief.detector.password.block.admin.router.Activity
 
 import android.view.View
 
-internal class ActivityMainReceiverScanClickListener(private val receiver: ActivityMainReceiver1) : View.OnClickListener
+internal class ActivityMainReceiverScanClickListener(private val receiver: ActivityMainReceiver) : View.OnClickListener
 {
     override fun onClick(v: View)
     {

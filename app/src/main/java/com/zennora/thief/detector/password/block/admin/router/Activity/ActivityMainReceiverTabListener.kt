@@ -7,7 +7,7 @@ import com.zennora.thief.detector.password.block.admin.router.R
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-internal class ActivityMainReceiverTabListener(private val receiver: ActivityMainReceiver1) : TabLayout.OnTabSelectedListener
+internal class ActivityMainReceiverTabListener(private val receiver: ActivityMainReceiver) : TabLayout.OnTabSelectedListener
 {
 
 

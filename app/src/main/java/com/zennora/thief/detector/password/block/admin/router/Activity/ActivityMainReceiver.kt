@@ -5,4 +5,4 @@ import android.content.BroadcastReceiver
 /**
  * The type of ActivityMain's Wi-Fi state receiver, which hands its listeners the screen it serves.
  */
-abstract class ActivityMainReceiver1(val main: ActivityMain) : BroadcastReceiver()
+abstract class ActivityMainReceiver(val main: ActivityMain) : BroadcastReceiver()
