@@ -64,7 +64,7 @@ class Devicedetail : AppCompatActivity() {
         } else
             loadGiftAd()
 
-        val back = findViewById<View>(R.id.back) as ImageView
+        val back = findViewById<ImageView>(R.id.back)
         back.setOnClickListener { finish() }
 
         // Starts RouterActivity with no extras, so none of the device values shown here are passed
@@ -126,8 +126,8 @@ class Devicedetail : AppCompatActivity() {
 
                     // On a failed load this listener only hides the views. Unlike the listener in
                     // loadInterstialAd, it does not retry.
-                    override fun onAdFailedToLoad(i: Int) {
-                        super.onAdFailedToLoad(i)
+                    override fun onAdFailedToLoad(errorCode: Int) {
+                        super.onAdFailedToLoad(errorCode)
                         findViewById<ImageView>(R.id.iv_blast).visibility = View.GONE
                         findViewById<View>(R.id.gift).visibility = View.GONE
                     }
@@ -177,8 +177,8 @@ class Devicedetail : AppCompatActivity() {
 
                 // Every failure calls this method again at once. There is no counter or delay
                 // between tries, so the gift stays hidden until some load succeeds.
-                override fun onAdFailedToLoad(i: Int) {
-                    super.onAdFailedToLoad(i)
+                override fun onAdFailedToLoad(errorCode: Int) {
+                    super.onAdFailedToLoad(errorCode)
                     findViewById<View>(R.id.gift).visibility = View.GONE
                     loadInterstialAd()
                 }
@@ -193,7 +193,7 @@ class Devicedetail : AppCompatActivity() {
      * once and captured by every handler.
      */
     fun copytext() {
-        val sdk = android.os.Build.VERSION.SDK_INT
+        val sdk = Build.VERSION.SDK_INT
         // Detector for the device name. Only onLongPress does any work; the other callbacks return
         // false so they report nothing handled.
         val gddvnm = GestureDetector(this@Devicedetail, object : GestureDetector.OnGestureListener {
@@ -218,7 +218,7 @@ class Devicedetail : AppCompatActivity() {
                 // Below HONEYCOMB only the legacy android.text.ClipboardManager exists, and it
                 // takes plain text. From that level on, the android.content version takes a
                 // labelled ClipData.
-                if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+                if (sdk < Build.VERSION_CODES.HONEYCOMB) {
                     val clipboard = getSystemService(CLIPBOARD_SERVICE) as android.text.ClipboardManager
                     // The text is read when the gesture fires, so it copies whatever the view
                     // holds at that moment, including any suffix setdetails added.
@@ -250,7 +250,7 @@ class Devicedetail : AppCompatActivity() {
             }
 
             override fun onDoubleTap(e: MotionEvent): Boolean {
-                if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+                if (sdk < Build.VERSION_CODES.HONEYCOMB) {
                     val clipboard = getSystemService(CLIPBOARD_SERVICE) as android.text.ClipboardManager
                     clipboard.text = findViewById<TextView>(R.id.devicename).text
                     Toast.makeText(this@Devicedetail, "Name Copied", Toast.LENGTH_SHORT).show()
@@ -291,7 +291,7 @@ class Devicedetail : AppCompatActivity() {
             }
 
             override fun onLongPress(e: MotionEvent) {
-                if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+                if (sdk < Build.VERSION_CODES.HONEYCOMB) {
                     val clipboard = getSystemService(CLIPBOARD_SERVICE) as android.text.ClipboardManager
                     clipboard.text = findViewById<TextView>(R.id.detosname).text
                     Toast.makeText(this@Devicedetail, "OS Copied", Toast.LENGTH_SHORT).show()
@@ -319,7 +319,7 @@ class Devicedetail : AppCompatActivity() {
             }
 
             override fun onDoubleTap(e: MotionEvent): Boolean {
-                if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+                if (sdk < Build.VERSION_CODES.HONEYCOMB) {
                     val clipboard = getSystemService(CLIPBOARD_SERVICE) as android.text.ClipboardManager
                     clipboard.text = findViewById<TextView>(R.id.detosname).text
                     Toast.makeText(this@Devicedetail, "OS Copied", Toast.LENGTH_SHORT).show()
@@ -360,7 +360,7 @@ class Devicedetail : AppCompatActivity() {
             }
 
             override fun onLongPress(e: MotionEvent) {
-                if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+                if (sdk < Build.VERSION_CODES.HONEYCOMB) {
                     val clipboard = getSystemService(CLIPBOARD_SERVICE) as android.text.ClipboardManager
                     clipboard.text = findViewById<TextView>(R.id.detvendorname).text
                     Toast.makeText(this@Devicedetail, "Brand Name Copied", Toast.LENGTH_SHORT).show()
@@ -388,7 +388,7 @@ class Devicedetail : AppCompatActivity() {
             }
 
             override fun onDoubleTap(e: MotionEvent): Boolean {
-                if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+                if (sdk < Build.VERSION_CODES.HONEYCOMB) {
                     val clipboard = getSystemService(CLIPBOARD_SERVICE) as android.text.ClipboardManager
                     clipboard.text = findViewById<TextView>(R.id.detvendorname).text
                     Toast.makeText(this@Devicedetail, "Brand Name Copied", Toast.LENGTH_SHORT).show()
@@ -429,7 +429,7 @@ class Devicedetail : AppCompatActivity() {
             }
 
             override fun onLongPress(e: MotionEvent) {
-                if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+                if (sdk < Build.VERSION_CODES.HONEYCOMB) {
                     val clipboard = getSystemService(CLIPBOARD_SERVICE) as android.text.ClipboardManager
                     clipboard.text = findViewById<TextView>(R.id.detipaddress).text
                     Toast.makeText(this@Devicedetail, "IP Address Copied", Toast.LENGTH_SHORT).show()
@@ -457,7 +457,7 @@ class Devicedetail : AppCompatActivity() {
             }
 
             override fun onDoubleTap(e: MotionEvent): Boolean {
-                if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+                if (sdk < Build.VERSION_CODES.HONEYCOMB) {
                     val clipboard = getSystemService(CLIPBOARD_SERVICE) as android.text.ClipboardManager
                     clipboard.text = findViewById<TextView>(R.id.detipaddress).text
                     Toast.makeText(this@Devicedetail, "IP Address Copied", Toast.LENGTH_SHORT).show()
@@ -498,7 +498,7 @@ class Devicedetail : AppCompatActivity() {
             }
 
             override fun onLongPress(e: MotionEvent) {
-                if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+                if (sdk < Build.VERSION_CODES.HONEYCOMB) {
                     val clipboard = getSystemService(CLIPBOARD_SERVICE) as android.text.ClipboardManager
                     clipboard.text = findViewById<TextView>(R.id.detmacname).text
                     Toast.makeText(this@Devicedetail, "MAC Address Copied", Toast.LENGTH_SHORT).show()
@@ -525,7 +525,7 @@ class Devicedetail : AppCompatActivity() {
             }
 
             override fun onDoubleTap(e: MotionEvent): Boolean {
-                if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+                if (sdk < Build.VERSION_CODES.HONEYCOMB) {
                     val clipboard = getSystemService(CLIPBOARD_SERVICE) as android.text.ClipboardManager
                     clipboard.text = findViewById<TextView>(R.id.detmacname).text
                     Toast.makeText(this@Devicedetail, "MAC Address Copied", Toast.LENGTH_SHORT).show()
@@ -547,50 +547,50 @@ class Devicedetail : AppCompatActivity() {
         })
         // Whatever the detector returns becomes the return value of onTouch. The view's own
         // onTouchEvent runs only when the detector reports the event as unhandled.
-        findViewById<TextView>(R.id.devicename).setOnTouchListener(object : android.view.View.OnTouchListener {
+        findViewById<TextView>(R.id.devicename).setOnTouchListener(object : View.OnTouchListener {
 
-            override fun onTouch(p0: android.view.View?, event: MotionEvent?): Boolean {
+            override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
                 return gddvnm.onTouchEvent(event)
             }
         })
         // The secondary name line shares gddvnm, so a gesture on it copies the text of devicename,
         // not of detdevicename.
-        findViewById<TextView>(R.id.detdevicename).setOnTouchListener(object : android.view.View.OnTouchListener {
+        findViewById<TextView>(R.id.detdevicename).setOnTouchListener(object : View.OnTouchListener {
 
-            override fun onTouch(p0: android.view.View?, event: MotionEvent?): Boolean {
+            override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
                 return gddvnm.onTouchEvent(event)
             }
         })
         // The OS line sends its touches to gddosnm.
-        findViewById<TextView>(R.id.detosname).setOnTouchListener(object : android.view.View.OnTouchListener {
+        findViewById<TextView>(R.id.detosname).setOnTouchListener(object : View.OnTouchListener {
 
-            override fun onTouch(p0: android.view.View?, event: MotionEvent?): Boolean {
+            override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
                 return gddosnm.onTouchEvent(event)
             }
         })
         // The vendor line sends its touches to gdbrandnm.
-        findViewById<TextView>(R.id.detvendorname).setOnTouchListener(object : android.view.View.OnTouchListener {
+        findViewById<TextView>(R.id.detvendorname).setOnTouchListener(object : View.OnTouchListener {
 
-            override fun onTouch(p0: android.view.View?, event: MotionEvent?): Boolean {
+            override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
                 return gdbrandnm.onTouchEvent(event)
             }
         })
         // The IP line sends its touches to gdip.
-        findViewById<TextView>(R.id.detipaddress).setOnTouchListener(object : android.view.View.OnTouchListener {
+        findViewById<TextView>(R.id.detipaddress).setOnTouchListener(object : View.OnTouchListener {
 
-            override fun onTouch(p0: android.view.View?, event: MotionEvent?): Boolean {
+            override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
                 return gdip.onTouchEvent(event)
             }
         })
         // The MAC line sends its touches to gdmac.
-        findViewById<TextView>(R.id.detmacname).setOnTouchListener(object : android.view.View.OnTouchListener {
+        findViewById<TextView>(R.id.detmacname).setOnTouchListener(object : View.OnTouchListener {
 
-            override fun onTouch(p0: android.view.View?, event: MotionEvent?): Boolean {
+            override fun onTouch(v: View?, event: MotionEvent?): Boolean {
 
                 return gdmac.onTouchEvent(event)
             }

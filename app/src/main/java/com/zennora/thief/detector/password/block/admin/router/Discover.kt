@@ -1,6 +1,5 @@
 package com.zennora.thief.detector.password.block.admin.router
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -120,7 +119,7 @@ class Discover : Fragment() {
         // Loads a small native ad only when Share allows it. Otherwise the banner is collapsed so
         // it takes no space.
         if (Share.isNeedToAdShow(activity!!.applicationContext)) {
-            NativeAdvanceHelper.loadAd(getActivity() as Activity?, native_banner, "small")
+            NativeAdvanceHelper.loadAd(getActivity(), native_banner, "small")
         } else {
             native_banner.visibility = View.GONE
         }

@@ -100,8 +100,8 @@ class DiscoveryDetail : AppCompatActivity() {
                         loadInterstialAd()
                     }
 
-                    override fun onAdFailedToLoad(i: Int) {
-                        super.onAdFailedToLoad(i)
+                    override fun onAdFailedToLoad(errorCode: Int) {
+                        super.onAdFailedToLoad(errorCode)
                         Log.e("fail", "fail")
                         findViewById<ImageView>(R.id.iv_blast).visibility = View.GONE
                         findViewById<ImageView>(R.id.gift).visibility = View.GONE               }
@@ -151,8 +151,8 @@ class DiscoveryDetail : AppCompatActivity() {
                     findViewById<ImageView>(R.id.gift).visibility = View.VISIBLE
                 }
 
-                override fun onAdFailedToLoad(i: Int) {
-                    super.onAdFailedToLoad(i)
+                override fun onAdFailedToLoad(errorCode: Int) {
+                    super.onAdFailedToLoad(errorCode)
                     Log.e("fail", "fail")
                     findViewById<ImageView>(R.id.gift).visibility = View.GONE
                     loadInterstialAd()

@@ -116,8 +116,8 @@ class MainActivity : AppCompatActivity() {
                             )
                         }
 
-                        override fun onAdFailedToLoad(p0: Int) {
-                            super.onAdFailedToLoad(p0)
+                        override fun onAdFailedToLoad(errorCode: Int) {
+                            super.onAdFailedToLoad(errorCode)
                             finish()
                             startActivity(
                                 Intent(
@@ -344,11 +344,11 @@ class MainActivity : AppCompatActivity() {
     fun transparentstatus(){
         val window = window
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
@@ -399,7 +399,7 @@ class MainActivity : AppCompatActivity() {
 
                 }
 
-                override fun onAdFailedToLoad(p0: Int) {
+                override fun onAdFailedToLoad(errorCode: Int) {
                     initactivity()
                 }
             })

@@ -149,8 +149,8 @@ class Ping : AppCompatActivity() {
                             loadInterstialAd()
                         }
 
-                        override fun onAdFailedToLoad(p0: Int) {
-                            super.onAdFailedToLoad(p0)
+                        override fun onAdFailedToLoad(errorCode: Int) {
+                            super.onAdFailedToLoad(errorCode)
                             findViewById<ImageView>(R.id.iv_blast).visibility = View.GONE
                             findViewById<ImageView>(R.id.gift).visibility = View.GONE
                         }
@@ -196,8 +196,8 @@ class Ping : AppCompatActivity() {
 
                 }
 
-                override fun onAdFailedToLoad(p0: Int) {
-                    super.onAdFailedToLoad(p0)
+                override fun onAdFailedToLoad(errorCode: Int) {
+                    super.onAdFailedToLoad(errorCode)
                     findViewById<ImageView>(R.id.gift).visibility = View.GONE
                     // A failed load runs this method again, so loading repeats along the same path
                     // until an ad loads or the activity stops.

@@ -132,8 +132,8 @@ class Whoisscan : AppCompatActivity() {
                         loadInterstialAd()
                     }
 
-                    override fun onAdFailedToLoad(i: Int) {
-                        super.onAdFailedToLoad(i)
+                    override fun onAdFailedToLoad(errorCode: Int) {
+                        super.onAdFailedToLoad(errorCode)
                         iv_blast.visibility = View.GONE
                         gift.visibility = View.GONE
                     }
@@ -172,8 +172,8 @@ class Whoisscan : AppCompatActivity() {
                     gift.visibility = View.VISIBLE
                 }
 
-                override fun onAdFailedToLoad(i: Int) {
-                    super.onAdFailedToLoad(i)
+                override fun onAdFailedToLoad(errorCode: Int) {
+                    super.onAdFailedToLoad(errorCode)
                     gift.visibility = View.GONE
                     loadInterstialAd()
                 }

@@ -357,7 +357,7 @@ class ActivityMain : AppCompatActivity(), PopupMenu.OnMenuItemClickListener,
             .setMessage(R.string.remove_ads_msg)
 
             .setPositiveButton("OK", object : DialogInterface.OnClickListener {
-                override fun onClick(p1: DialogInterface?, p2: Int) {
+                override fun onClick(dialogInterface: DialogInterface?, which: Int) {
                     alert!!.dismiss()
                 }
             })
@@ -448,9 +448,9 @@ class ActivityMain : AppCompatActivity(), PopupMenu.OnMenuItemClickListener,
         dialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         dialog.setContentView(com.zennora.thief.detector.password.block.admin.router.R.layout.new_exit_dialog)
 
-        val rating = dialog.findViewById<View>(R.id.smile_rating) as SmileRating
-        val btnyesrate = dialog.findViewById<View>(R.id.btn_yes_exit) as Button
-        val btnnorate = dialog.findViewById<View>(R.id.btn_no_exit) as Button
+        val rating = dialog.findViewById<SmileRating>(R.id.smile_rating)
+        val btnyesrate = dialog.findViewById<Button>(R.id.btn_yes_exit)
+        val btnnorate = dialog.findViewById<Button>(R.id.btn_no_exit)
         btnnorate.setOnClickListener {
             dialog.dismiss()
             finish()
@@ -1114,8 +1114,8 @@ class ActivityMain : AppCompatActivity(), PopupMenu.OnMenuItemClickListener,
     }
 
     fun setblink() {
-        val blink = dialog!!.findViewById<View>(R.id.blink4) as LottieAnimationView
-        val wifi = dialog!!.findViewById<View>(R.id.wifiscan) as LottieAnimationView
+        val blink = dialog!!.findViewById<LottieAnimationView>(R.id.blink4)
+        val wifi = dialog!!.findViewById<LottieAnimationView>(R.id.wifiscan)
         blink.setImageAssetsFolder("images")
         blink.setAnimation("data.json")
         wifi.setImageAssetsFolder("images")

@@ -22,6 +22,6 @@ internal class ActivityMainAddHostTransaction
         obj.macAddress = host.hardwareAddress
         obj.ipaddress = host.ipAddress
         // Device type is stored as its string form.
-        obj.type = host.deviceType.toString()+""
+        obj.type = host.deviceType.toString()
     }
 }

@@ -17,7 +17,6 @@ import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdListener
 import com.zennora.thief.detector.password.block.admin.router.Adapter.HistorySectionModel
 import com.zennora.thief.detector.password.block.admin.router.Adapter.HistorySectionRecyclerViewAdapter
@@ -137,8 +136,8 @@ class History : AppCompatActivity() {
                         loadInterstialAd()
                     }
 
-                    override fun onAdFailedToLoad(p0: Int) {
-                        super.onAdFailedToLoad(p0)
+                    override fun onAdFailedToLoad(errorCode: Int) {
+                        super.onAdFailedToLoad(errorCode)
                         Log.e("fail", "fail")
                         iv_blast.visibility = View.GONE
                         gift.visibility = View.GONE
@@ -182,8 +181,8 @@ class History : AppCompatActivity() {
                             gift.visibility = View.VISIBLE
                         }
 
-                        override fun onAdFailedToLoad(p0: Int) {
-                            super.onAdFailedToLoad(p0)
+                        override fun onAdFailedToLoad(errorCode: Int) {
+                            super.onAdFailedToLoad(errorCode)
                             Log.e("fail", "fail")
                             gift.visibility = View.GONE
                             loadInterstialAd()
@@ -197,11 +196,11 @@ class History : AppCompatActivity() {
     // the status bar.
     fun transparentstatus() {
         val w = window
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             w.statusBarColor = Color.TRANSPARENT
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
         w.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -230,7 +229,7 @@ class History : AppCompatActivity() {
             onlinedevtype = ls.onlinedevicetype
 
             rvhistorydet.setHasFixedSize(true)
-            rvhistorydet.layoutManager = LinearLayoutManager(this) as RecyclerView.LayoutManager?
+            rvhistorydet.layoutManager = LinearLayoutManager(this)
             var mylist = ArrayList<HistorySectionModel>()
             // Sections are added only for non-empty IP lists, online first. For example, 3 online
             // and 0 offline IPs give a single "Online Devices" section. The host, mac and type

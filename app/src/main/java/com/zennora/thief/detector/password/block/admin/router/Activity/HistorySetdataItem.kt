@@ -8,8 +8,8 @@ import com.zennora.thief.detector.password.block.admin.router.Realm.Historydb
 import io.realm.RealmQuery
 
 private object HistorySetdataItem : (RealmQuery<Historydb>) -> Unit {
-    override fun invoke(p1: RealmQuery<Historydb>) {
-        p1.equalTo("wifi", History.name).equalTo("datetime", History.dttm)
+    override fun invoke(query: RealmQuery<Historydb>) {
+        query.equalTo("wifi", History.name).equalTo("datetime", History.dttm)
 
     }
 }

@@ -90,7 +90,7 @@ class LockScreenActivity : AppCompatActivity() {
             // The lookup is null-checked, so a broadcast arriving when the layout has no indicator
             // view changes nothing.
             if (findViewById<WaveLoadingView>(R.id.indicator) != null) {
-                val mWaveLoadingView = findViewById<WaveLoadingView>(R.id.indicator) as WaveLoadingView
+                val mWaveLoadingView = findViewById<WaveLoadingView>(R.id.indicator)
                 mWaveLoadingView.progressValue = level
                 mWaveLoadingView.setAnimDuration(3000)
                 mWaveLoadingView.startAnimation()
@@ -237,13 +237,13 @@ class LockScreenActivity : AppCompatActivity() {
             }
         })
 
-        val textClock = findViewById<View>(R.id.time) as TextView
+        val textClock = findViewById<TextView>(R.id.time)
         // "hh" is a 12-hour field with no AM/PM marker, so 14:05 is shown as 02:05.
         val dateFormat = SimpleDateFormat("hh:mm")
         val cal = Calendar.getInstance()
         textClock.text = dateFormat.format(cal.time).toString()
 
-        val textday = findViewById<View>(R.id.date) as TextView
+        val textday = findViewById<TextView>(R.id.date)
         val dateFormat1 = SimpleDateFormat("EEEE")
         val cal1 = Calendar.getInstance()
         val day = dateFormat1.format(cal1.time).toString()
@@ -266,7 +266,7 @@ class LockScreenActivity : AppCompatActivity() {
         h = Handler()
         r = object : Runnable {
             override fun run() {
-                val textClock = findViewById<View>(R.id.time) as TextView
+                val textClock = findViewById<TextView>(R.id.time)
                 val dateFormat = SimpleDateFormat("hh:mm")
                 val cal = Calendar.getInstance()
                 textClock.text = dateFormat.format(cal.time).toString()
@@ -404,10 +404,10 @@ class LockScreenActivity : AppCompatActivity() {
      * briefly before it hides again. Levels 11 and below are left unchanged.
      */
     fun FullScreencall() {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             val v = this.window.decorView
             v.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
-        } else if (Build.VERSION.SDK_INT >= 19) { // for new api versions.
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // for new api versions.
             val decorView: View = window.decorView
             val uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
             decorView.systemUiVisibility = uiOptions
@@ -450,7 +450,7 @@ class LockScreenActivity : AppCompatActivity() {
 
                     if (isShowing) {
 
-                        if (Build.VERSION.SDK_INT < 5) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 
                         }
                         isShowing = false

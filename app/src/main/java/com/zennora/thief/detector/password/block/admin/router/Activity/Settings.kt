@@ -180,8 +180,8 @@ class Settings : AppCompatActivity() {
                             loadInterstialAd()
                         }
 
-                        override fun onAdFailedToLoad(i: Int) {
-                            super.onAdFailedToLoad(i)
+                        override fun onAdFailedToLoad(errorCode: Int) {
+                            super.onAdFailedToLoad(errorCode)
                             Log.e("fail", "fail")
                             iv_blast.setVisibility(View.GONE)
                             gift.setVisibility(View.GONE)
@@ -235,8 +235,8 @@ class Settings : AppCompatActivity() {
 
                     }
 
-                    override fun onAdFailedToLoad(i: Int) {
-                        super.onAdFailedToLoad(i)
+                    override fun onAdFailedToLoad(errorCode: Int) {
+                        super.onAdFailedToLoad(errorCode)
                         Log.e("fail", "fail")
                         gift.visibility = View.GONE
                         // Retries with no delay or limit each time loading fails.
@@ -251,11 +251,11 @@ class Settings : AppCompatActivity() {
     fun transparentstatus() {
         val w = this.getWindow()
         // API 21+ paints a transparent status bar; API 19–20 only support the translucent flag.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             w.setStatusBarColor(Color.TRANSPARENT)
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             w.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
         val decorView = w.getDecorView()

@@ -27,11 +27,11 @@ class SimpleAdapter(private val mContext: Context, private val mData: ArrayList<
         RecyclerView.Adapter<SimpleAdapter.SimpleViewHolder>() {
 
     class SimpleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val ip = view.findViewById<View>(R.id.list) as TextView
-        val mac = view.findViewById<View>(R.id.mac) as TextView
-        val vendor = view.findViewById<View>(R.id.vendor) as TextView
-        var logo  = view.findViewById<View>(R.id.logo) as ImageView
-        val btn  = view.findViewById<View>(R.id.btnst) as Button
+        val ip = view.findViewById<TextView>(R.id.list)
+        val mac = view.findViewById<TextView>(R.id.mac)
+        val vendor = view.findViewById<TextView>(R.id.vendor)
+        var logo  = view.findViewById<ImageView>(R.id.logo)
+        val btn  = view.findViewById<Button>(R.id.btnst)
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder {
         val view = LayoutInflater.from(mContext).inflate(R.layout.list_host, parent, false)

@@ -123,7 +123,7 @@ class LockScreenService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelId =
                 createNotificationChannel("my_service", "My Background Service")
             val notificationBuilder = NotificationCompat.Builder(applicationContext, channelId)
