@@ -30,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.zennora.thief.detector.password.block.admin.router.Activity.ActivityMain
 import com.zennora.thief.detector.password.block.admin.router.Activity.Settings
 import com.zennora.thief.detector.password.block.admin.router.Realm.Devicesdatabase
+import com.zennora.thief.detector.password.block.admin.router.Utils.LockScreenService
 
 import io.realm.Realm
 
@@ -67,12 +68,12 @@ class LockScreenActivity : AppCompatActivity() {
     protected override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        setContentView(com.zennora.thief.detector.password.block.admin.router.R.layout.activity_lock_screen)
+        setContentView(R.layout.activity_lock_screen)
         // Stays false until one of the exit paths sets it back to true.
         statebool = false
         // Registration must come before any post that event() is meant to catch.
         EventBus.getDefault().register(this)
-        wifiname = com.zennora.thief.detector.password.block.admin.router.Utils.LockScreenService.wifiname
+        wifiname = LockScreenService.wifiname
         // Realm must be initialised before getDefaultInstance on the next line.
         Realm.init(this)
         realm = Realm.getDefaultInstance()
@@ -81,11 +82,11 @@ class LockScreenActivity : AppCompatActivity() {
             // count and true to the known count. The setText calls at the end of onCreate then
             // replace both texts with the counts from ActivityMain.
             val hashmap = realm!!.where(Devicesdatabase::class.java).equalTo("wifi", wifiname)
-                .equalTo("status", java.lang.Boolean.valueOf(false)).findAll()
+                .equalTo("status", false).findAll()
             val item = realm!!.where(Devicesdatabase::class.java).equalTo("wifi", wifiname)
-                .equalTo("status", java.lang.Boolean.valueOf(true)).findAll()
-            ((findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvknowndevicescount) as TextView)).setText(item.toString())
-            ((findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvstrangerdevicescount) as TextView)).setText(hashmap.toString())
+                .equalTo("status", true).findAll()
+            findViewById<TextView>(R.id.tvknowndevicescount).setText(item.toString())
+            findViewById<TextView>(R.id.tvstrangerdevicescount).setText(hashmap.toString())
         }
 
         // Together these flags let the window appear over the keyguard, dismiss a non-secure
@@ -105,14 +106,14 @@ class LockScreenActivity : AppCompatActivity() {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         decorView.systemUiVisibility = uiOptions
         // When the name is null or empty, the text from the layout stays in place.
-        if (!com.zennora.thief.detector.password.block.admin.router.Utils.LockScreenService.wifiname.isNullOrEmpty()) {
-            ((findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvwifiname) as TextView)).setText("" + com.zennora.thief.detector.password.block.admin.router.Utils.LockScreenService.wifiname + " Connected")
+        if (!LockScreenService.wifiname.isNullOrEmpty()) {
+            findViewById<TextView>(R.id.tvwifiname).setText("" + LockScreenService.wifiname + " Connected")
         }
-        (findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvonlinedevicecount) as TextView).setText("" + ActivityMain.onlinedevices)
-        (findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvofflinedevicecount) as TextView).setText("" + ActivityMain.offlinedevice)
-        (findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvknowndevicescount) as TextView).setText("" + ActivityMain.knowndev)
-        (findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvstrangerdevicescount) as TextView).setText("" + ActivityMain.unknowndev)
-        (findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.imgsetting) as ImageView).setOnClickListener {
+        findViewById<TextView>(R.id.tvonlinedevicecount).setText("" + ActivityMain.onlinedevices)
+        findViewById<TextView>(R.id.tvofflinedevicecount).setText("" + ActivityMain.offlinedevice)
+        findViewById<TextView>(R.id.tvknowndevicescount).setText("" + ActivityMain.knowndev)
+        findViewById<TextView>(R.id.tvstrangerdevicescount).setText("" + ActivityMain.unknowndev)
+        findViewById<ImageView>(R.id.imgsetting).setOnClickListener {
             val intent = Intent(this, Settings::class.java)
             // NEW_TASK is added before the activity finishes itself and marks the screen as
             // closed.
@@ -121,7 +122,7 @@ class LockScreenActivity : AppCompatActivity() {
             finish()
             statebool = true
         }
-        var tv = findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.time) as TextView
+        var tv = findViewById<TextView>(R.id.time)
         // Uses a 24-hour pattern, so a quarter past two in the afternoon shows as 14:15.
         var dateformat = SimpleDateFormat("HH:mm")
         var calander = Calendar.getInstance()
@@ -129,7 +130,7 @@ class LockScreenActivity : AppCompatActivity() {
         tv.setText(date)
         // The date line is the weekday name, a comma with no space, the two-digit day, a space and
         // the full month name, all in the default locale.
-        tv = findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.date) as TextView
+        tv = findViewById<TextView>(R.id.date)
         dateformat = SimpleDateFormat("EEEE")
         calander = Calendar.getInstance()
         var day = dateformat.format(calander.getTime()).toString()
@@ -145,7 +146,7 @@ class LockScreenActivity : AppCompatActivity() {
         handler = Handler()
         // Refresh the clock every second.
         r = Runnable {
-            tv = findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.time) as TextView
+            tv = findViewById<TextView>(R.id.time)
             dateformat = SimpleDateFormat("HH:mm")
             calander = Calendar.getInstance()
             date = dateformat.format(calander.getTime()).toString()
@@ -154,7 +155,7 @@ class LockScreenActivity : AppCompatActivity() {
         }
         // The first tick is delayed by a second because the time was already set above.
         handler.postDelayed(r!!, 1000)
-        (findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.unlock) as LinearLayout).setOnTouchListener(object : View.OnTouchListener {
+        findViewById<LinearLayout>(R.id.unlock).setOnTouchListener(object : View.OnTouchListener {
 
             // Returning true on ACTION_DOWN is what makes this view the gesture's target, so the
             // matching ACTION_UP reaches it.
@@ -170,7 +171,7 @@ class LockScreenActivity : AppCompatActivity() {
                     if (upX - downX > 100) {
                         val slide = AnimationUtils.loadAnimation(
                             applicationContext,
-                            com.zennora.thief.detector.password.block.admin.router.R.anim.left_right_anim
+                            R.anim.left_right_anim
                         )
                         slide.setAnimationListener(object : Animation.AnimationListener {
                             override fun onAnimationEnd(animation: Animation) {
@@ -183,7 +184,7 @@ class LockScreenActivity : AppCompatActivity() {
                             override fun onAnimationRepeat(animation: Animation) {}
                             override fun onAnimationStart(animation: Animation) {}
                         })
-                        (findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.locklay) as RelativeLayout).startAnimation(slide)
+                        findViewById<RelativeLayout>(R.id.locklay).startAnimation(slide)
                     }
                     return true
                 }
@@ -203,7 +204,7 @@ class LockScreenActivity : AppCompatActivity() {
             // The raw EXTRA_LEVEL value is used as given, with no division by EXTRA_SCALE, and it
             // falls back to 0 when the extra is absent.
             val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
-            var loadingView = findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.indicator) as WaveLoadingView?
+            var loadingView = findViewById<WaveLoadingView>(R.id.indicator)
             if (loadingView != null) {
                 loadingView.setProgressValue(level)
                 // Sets a 3000 ms wave animation, which restarts on every battery broadcast.
@@ -248,19 +249,19 @@ class LockScreenActivity : AppCompatActivity() {
     @Subscribe
     public fun event(str: String) {
         if (str == "updatewifi") {
-            ((findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvwifiname) as TextView)).setText("" + com.zennora.thief.detector.password.block.admin.router.Utils.LockScreenService.wifiname + " Connected")
+            findViewById<TextView>(R.id.tvwifiname).setText("" + LockScreenService.wifiname + " Connected")
         }
         if (str == "updatedet") {
-            (findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvknowndevicescount) as TextView).setText("" + com.zennora.thief.detector.password.block.admin.router.Utils.LockScreenService.knowndev)
-            (findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvstrangerdevicescount) as TextView).setText("" + com.zennora.thief.detector.password.block.admin.router.Utils.LockScreenService.unknowndev)
-            (findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvonlinedevicecount) as TextView).setText("" + com.zennora.thief.detector.password.block.admin.router.Utils.LockScreenService.onlinedevices)
-            (findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvofflinedevicecount) as TextView).setText("" + com.zennora.thief.detector.password.block.admin.router.Activity.LockScreenActivity.offlinedev)
+            findViewById<TextView>(R.id.tvknowndevicescount).setText("" + LockScreenService.knowndev)
+            findViewById<TextView>(R.id.tvstrangerdevicescount).setText("" + LockScreenService.unknowndev)
+            findViewById<TextView>(R.id.tvonlinedevicecount).setText("" + LockScreenService.onlinedevices)
+            findViewById<TextView>(R.id.tvofflinedevicecount).setText("" + com.zennora.thief.detector.password.block.admin.router.Activity.LockScreenActivity.offlinedev)
         }
         if (str == "update") {
-            (findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvknowndevicescount) as TextView).setText("" + ActivityMain.knowndev)
-            (findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvstrangerdevicescount) as TextView).setText("" + ActivityMain.unknowndev)
-            (findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvonlinedevicecount) as TextView).setText("" + ActivityMain.onlinedevices)
-            (findViewById(com.zennora.thief.detector.password.block.admin.router.R.id.tvofflinedevicecount) as TextView).setText("" + ActivityMain.offlinedevice)
+            findViewById<TextView>(R.id.tvknowndevicescount).setText("" + ActivityMain.knowndev)
+            findViewById<TextView>(R.id.tvstrangerdevicescount).setText("" + ActivityMain.unknowndev)
+            findViewById<TextView>(R.id.tvonlinedevicecount).setText("" + ActivityMain.onlinedevices)
+            findViewById<TextView>(R.id.tvofflinedevicecount).setText("" + ActivityMain.offlinedevice)
         }
 
     }

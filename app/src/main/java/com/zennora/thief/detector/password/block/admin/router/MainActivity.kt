@@ -19,6 +19,7 @@ import android.content.SharedPreferences
 import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.provider.Settings
 import android.os.Build
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -233,7 +234,7 @@ class MainActivity : AppCompatActivity() {
         alert.setTitle("Permissions Required ")
         alert.setPositiveButton("OK"){ dialog,which->
             val intent = Intent()
-            intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             intent.data = Uri.fromParts("package", this.packageName, null)
             this.startActivity(intent)
         }
@@ -342,7 +343,6 @@ class MainActivity : AppCompatActivity() {
      * stable insets.
      */
     fun transparentstatus(){
-        val window = window
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)

@@ -7,6 +7,7 @@ package com.zennora.thief.detector.password.block.admin.router
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 
 class PermissionDeniedSettingsListener(private val activity: MainActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
@@ -16,7 +17,7 @@ class PermissionDeniedSettingsListener(private val activity: MainActivity) : Dia
 
         val intent = Intent()
         // This action with a package URI opens the details page of that one app.
-        intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+        intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         intent.data = Uri.fromParts("package", activity.packageName, null)
         activity.startActivity(intent)
     }

@@ -445,8 +445,8 @@ class ActivityMain : AppCompatActivity(), PopupMenu.OnMenuItemClickListener,
     fun ratedialog() {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
-        dialog.setContentView(com.zennora.thief.detector.password.block.admin.router.R.layout.new_exit_dialog)
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.setContentView(R.layout.new_exit_dialog)
 
         val rating = dialog.findViewById<SmileRating>(R.id.smile_rating)
         val btnyesrate = dialog.findViewById<Button>(R.id.btn_yes_exit)
@@ -460,13 +460,13 @@ class ActivityMain : AppCompatActivity(), PopupMenu.OnMenuItemClickListener,
                 var flag = SharedPrefs.getInt(this@ActivityMain, "more_app_count")
                 Log.e("TAG", "flag1 => $flag")
                 if (flag == 0) {
-                    val intent = Intent("android.intent.action.VIEW")
+                    val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse(urls[flag])
                     startActivity(intent)
                     flag += 1
                     SharedPrefs.save(this@ActivityMain, "more_app_count", flag)
                 } else {
-                    val intent = Intent("android.intent.action.VIEW")
+                    val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse(urls[flag])
                     startActivity(intent)
                     flag += 1
@@ -1099,8 +1099,8 @@ class ActivityMain : AppCompatActivity(), PopupMenu.OnMenuItemClickListener,
             dialog = Dialog(this@ActivityMain, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
             dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog!!.setCancelable(true)
-            dialog!!.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
-            dialog!!.setContentView(com.zennora.thief.detector.password.block.admin.router.R.layout.scanning_dialog)
+            dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            dialog!!.setContentView(R.layout.scanning_dialog)
             setblink()
             setcount()
             if (!dialog!!.isShowing) {

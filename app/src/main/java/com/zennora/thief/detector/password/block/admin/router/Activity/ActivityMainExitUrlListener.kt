@@ -19,7 +19,7 @@ internal class ActivityMainExitUrlListener(private val main: ActivityMain) : Vie
                 if (SharedPrefs.getInt(main, "URL_INDEX", 0) < ActivityMain.urls.size)
                 {
                     ActivityMain.EXIT_URL = ActivityMain.urls[SharedPrefs.getInt(main, "URL_INDEX", 0)]
-                    main.startActivity(Intent("android.intent.action.VIEW", Uri.parse(ActivityMain.EXIT_URL)))
+                    main.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ActivityMain.EXIT_URL)))
                 }
                 // advance to the next URL, wrapping around at the end
                 if (SharedPrefs.getInt(main, "URL_INDEX") < ActivityMain.urls.size - 1)
@@ -35,7 +35,7 @@ internal class ActivityMainExitUrlListener(private val main: ActivityMain) : Vie
             {
                 // Retries the same URL once; if no app handles it this throws again and the outer
                 // catch logs it.
-                main.startActivity(Intent("android.intent.action.VIEW", Uri.parse(ActivityMain.EXIT_URL)))
+                main.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ActivityMain.EXIT_URL)))
             }
 
         }

@@ -80,7 +80,7 @@ public class ApplicationClass extends MultiDexApplication {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             MobileAds.initialize(this,getResources().getString(R.string.google_app_id));
-            com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
+            FacebookSdk.sdkInitialize(getApplicationContext());
             Fresco.initialize(this);
             singleton = this;
             PackageInfo info;

@@ -65,7 +65,7 @@ class LockScreenActivity : AppCompatActivity() {
      * Clock-tick runnable kept in a field so it can re-post itself by reference each second.
      */
     var r: Runnable? = null
-    private lateinit var h: Handler
+    private lateinit var handler: Handler
     /**
      * X positions in pixels of the last touch-down and touch-up on the unlock strip; their
      * difference decides whether the swipe unlocks.
@@ -109,7 +109,7 @@ class LockScreenActivity : AppCompatActivity() {
         unregisterReceiver(mBatInfoReceiver)
         mHomeWatcher!!.stopWatch()
         EventBus.getDefault().unregister(this)
-        h.removeCallbacks(r)
+        handler.removeCallbacks(r)
         realm!!.close()
     }
 
@@ -263,18 +263,18 @@ class LockScreenActivity : AppCompatActivity() {
         // Created on the main thread, so the runnable updates views there; it re-posts itself
         // every 1000 ms, so the shown minute lags the real one by at most about a second, until
         // onDestroy removes it.
-        h = Handler()
+        handler = Handler()
         r = object : Runnable {
             override fun run() {
                 val textClock = findViewById<TextView>(R.id.time)
                 val dateFormat = SimpleDateFormat("hh:mm")
                 val cal = Calendar.getInstance()
                 textClock.text = dateFormat.format(cal.time).toString()
-                h.postDelayed(r, 1000)
+                handler.postDelayed(r, 1000)
 
             }
         }
-        h.postDelayed(r, 1000)
+        handler.postDelayed(r, 1000)
 
 
         // Returning true on ACTION_DOWN is needed to receive the matching ACTION_UP; only the
@@ -314,7 +314,7 @@ class LockScreenActivity : AppCompatActivity() {
                         })
                         findViewById<RelativeLayout>(R.id.locklay).startAnimation(myAnim)
                     } else {
-                        var abc = downX - upX
+                        var deltaX = downX - upX
                     }
                     return true
                 }
@@ -457,7 +457,7 @@ class LockScreenActivity : AppCompatActivity() {
                     }
                 }
 
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
             }
 
         }
