@@ -175,8 +175,8 @@ class WakeOnLan : AppCompatActivity() {
     private fun loadGiftAd() {
         gift.visibility = View.GONE
         gift.setBackgroundResource(R.drawable.animation_list_filling)
-        val frameAnimation_ = gift.background as AnimationDrawable
-        frameAnimation_.start()
+        val frameAnimation = gift.background as AnimationDrawable
+        frameAnimation.start()
         loadInterstialAd()
         // The click plays the blast animation. Whatever the ad outcome, both views end hidden, and
         // only a closed ad sets is_closed and fetches the next one.
@@ -184,8 +184,8 @@ class WakeOnLan : AppCompatActivity() {
             is_closed=false
             gift.visibility = View.GONE
             iv_blast.visibility=View.VISIBLE
-            val frameAnimation = iv_blast.background as AnimationDrawable
-            frameAnimation.start()
+            val frameAnimationBlast = iv_blast.background as AnimationDrawable
+            frameAnimationBlast.start()
 
             // The ad listener is attached only when this call returns true; otherwise the views
             // are simply hidden.

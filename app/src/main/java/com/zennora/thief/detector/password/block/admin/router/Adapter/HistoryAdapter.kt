@@ -17,7 +17,7 @@ import com.zennora.thief.detector.password.block.admin.router.Realm.Historydb
  * Binds each saved history entry to a row; the list is read by position and never modified here.
  */
 class HistoryAdapter(private val mContext: Context,
-                     val realm: List<Historydb>) :
+                     val historylist: List<Historydb>) :
     RecyclerView.Adapter<HistoryAdapter.SimpleViewHolder>() {
 
 
@@ -46,7 +46,7 @@ class HistoryAdapter(private val mContext: Context,
     override fun onBindViewHolder(holder: SimpleViewHolder, i: Int) {
         // Reads the holder's current adapter position rather than the bound index argument.
         val position = holder.adapterPosition
-        val db = realm.get(position)
+        val db = historylist.get(position)
         val dattime = db.datetime
 
         holder.name.text = db.wifi.toString()
@@ -65,6 +65,6 @@ class HistoryAdapter(private val mContext: Context,
     }
 
     override fun getItemCount(): Int {
-        return realm.size
+        return historylist.size
     }
 }

@@ -41,12 +41,12 @@ open class Historydb  : RealmObject() {
         offlineip.addAll(ip)
     }
 
-    fun addonhostlist(ip: List<String>) {
-        onlinehostlist.addAll(ip)
+    fun addonhostlist(hosts: List<String>) {
+        onlinehostlist.addAll(hosts)
     }
 
-    fun addoffhostlist(ip: List<String>) {
-        offlinehostlist.addAll(ip)
+    fun addoffhostlist(hosts: List<String>) {
+        offlinehostlist.addAll(hosts)
     }
 
     fun addofflinemaclist(mac: List<String>) {

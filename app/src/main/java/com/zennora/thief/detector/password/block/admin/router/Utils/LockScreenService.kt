@@ -424,12 +424,12 @@ class LockScreenService : Service() {
                 devicecount++
 
                 realm!!.executeTransaction {
-                    val user = realm!!.createObject(ServiceDevicesdatabase::class.java)
-                    user.devicename = host.hostname
-                    user.wifi = wifiname
-                    user.macAddress = host.hardwareAddress
-                    user.ipaddress = host.ipAddress
-                    user.type = host.deviceType.toString()
+                    val serviceDevice = realm!!.createObject(ServiceDevicesdatabase::class.java)
+                    serviceDevice.devicename = host.hostname
+                    serviceDevice.wifi = wifiname
+                    serviceDevice.macAddress = host.hardwareAddress
+                    serviceDevice.ipaddress = host.ipAddress
+                    serviceDevice.type = host.deviceType.toString()
                     EventBus.getDefault().post("updatedet")
                 }
 
